@@ -1,0 +1,80 @@
+package com.synovik.synovik;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import com.quararo.toobalib.helper.AccountHelper;
+import com.quararo.toobalib.helper.DBManager;
+import com.quararo.toobalib.property.Info;
+
+import org.json.JSONObject;
+
+/**
+ * Privacy checkboxes, initialised from the JSON settings string in the logged-in user's Info.
+ */
+public class ScreenPrivacySetting  extends Fragment implements View.OnClickListener{
+	
+	private CheckBox chkPhotos, chkSketches, chkTattoos, chkActivities, chkMessages, chkFollowers, chkProfile;
+	private Info objInfo;
+	
+	@Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((ToobaHoard) getActivity()).changeHeading("PRIVACY SETTINGS");
+        
+        View view = inflater.inflate(R.layout.screen_setting_privacy, container, false);
+        
+        chkPhotos = (CheckBox) view.findViewById(R.id.chkPhotos);
+        chkSketches = (CheckBox) view.findViewById(R.id.chkSketches);
+        chkTattoos  = (CheckBox) view.findViewById(R.id.chkTattoos);
+        chkActivities  = (CheckBox) view.findViewById(R.id.chkActivities);
+        chkMessages  = (CheckBox) view.findViewById(R.id.chkMessages);
+        chkFollowers = (CheckBox) view.findViewById(R.id.chkFollowers);
+        chkProfile = (CheckBox) view.findViewById(R.id.chkProfile);
+        
+        objInfo = AccountHelper.getUserInfo();
+        
+		// A box is checked only when its key holds "a". A missing key or an unparsable string
+		// throws at that point. Boxes already set keep their state, and the rest keep the layout
+		// default.
+		try {
+			JSONObject objSetting = new JSONObject(objInfo.getUserSetting());
+			chkPhotos.setChecked(objSetting.getString("showphoto").equals("a")?true:false);
+	        chkSketches.setChecked(objSetting.getString("showsketch").equals("a")?true:false);
+	        chkTattoos.setChecked(objSetting.getString("showtattoo").equals("a")?true:false);
+	        chkActivities.setChecked(objSetting.getString("showactivity").equals("a")?true:false);
+	        chkMessages.setChecked(objSetting.getString("showmessage").equals("a")?true:false);
+	        chkFollowers.setChecked(objSetting.getString("showfollow").equals("a")?true:false);
+	        chkProfile.setChecked(objSetting.getString("showme").equals("a")?true:false);
+		} catch (Exception ex) {
+			
+		}
+        
+        
+        // Listeners are attached after the initial setChecked calls. setChecked never fires click
+        // listeners, so loading does not run onClick.
+        chkPhotos.setOnClickListener(this);
+        chkSketches.setOnClickListener(this);
+        chkTattoos.setOnClickListener(this);
+        chkActivities.setOnClickListener(this);
+        chkMessages.setOnClickListener(this);
+        chkFollowers.setOnClickListener(this);
+        chkProfile.setOnClickListener(this);
+        
+        return view; 
+    }
+	
+	/**
+	 * Shared handler for all seven boxes. Every key in the string written here holds "a", the
+	 * value this screen reads as checked.
+	 */
+	@Override
+    public void onClick(View v) {
+		
+		objInfo.setUserSetting("{\"showphoto\":\"a\",\"showsketch\":\"a\",\"showtattoo\":\"a\",\"showme\":\"a\",\"showsearch\":\"a\",\"showactivity\":\"a\",\"showmessage\":\"a\",\"showfollow\":\"a\"}");
+		new DBManager(getActivity().getApplicationContext());
+	}
+}

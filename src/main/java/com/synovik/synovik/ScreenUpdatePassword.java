@@ -1,0 +1,125 @@
+package com.synovik.synovik;
+
+import android.app.Fragment;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quararo.toobalib.helper.AccountHelper;
+import com.quararo.toobalib.helper.DBManager;
+import com.quararo.toobalib.helper.GeneralHelper;
+import com.quararo.toobalib.helper.GeneralHelper.VALIDATION_OPERATION;
+import com.quararo.toobalib.helper.Syncizer;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+/**
+ * Password change form. Required fields are checked locally before the current and new passwords
+ * are sent to the server.
+ */
+public class ScreenUpdatePassword extends Fragment {
+
+    private ToobaHoard ToobaHoard;
+    private TextView lblCPassword;
+    private TextView lblNPassword;
+    private TextView lblOPassword;
+    private EditText txtCPassword;
+    private EditText txtNPassword;
+    private EditText txtOPassword;
+    private DBManager objManager;
+    private View view;
+
+    private View.OnClickListener onLoginClick = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View arg0) {
+
+            // The loading indicator is shown first. It is hidden when validation fails or when the
+            // server rejects the change, but not after a successful change.
+            ToobaHoard.showLoading("Updating Password");
+            boolean isValid = true;
+
+            if (!GeneralHelper
+                    .validateEmpty(txtCPassword.getText().toString(),
+                            VALIDATION_OPERATION.REQUIRED)) {
+                // append adds to the existing label text, so each failed tap repeats the message.
+                lblCPassword.append(" - Please enter Current Password");
+                lblCPassword.setTextColor(Color.RED);
+                isValid = false;
+            }
+
+            if (!GeneralHelper
+                    .validateEmpty(txtNPassword.getText().toString(),
+                            VALIDATION_OPERATION.REQUIRED)) {
+                lblNPassword.append(" - Please enter New Password");
+                lblNPassword.setTextColor(Color.RED);
+                isValid = false;
+            }
+
+            if (!GeneralHelper
+                    .validateEmpty(txtOPassword.getText().toString(),
+                            VALIDATION_OPERATION.REQUIRED)) {
+                if (txtOPassword.getText().equals(txtCPassword.getText())) {
+                    lblOPassword.append(" - Please enter Same Password");
+                    lblOPassword.setTextColor(Color.RED);
+                    isValid = false;
+                }
+            }
+
+            if (isValid) {
+                // Only the current and new passwords are sent. The third field takes part in local
+                // validation only.
+                Syncizer.change(AccountHelper.getUserId(), txtCPassword.getText().toString(), txtNPassword.getText().toString(), new AsyncHttpResponseHandler() {
+
+                    public void onSuccess(String response) {
+                        // The server must reply with the literal "true", after trimming, for
+                        // success. Any other reply is shown as a wrong current password.
+                        if (response.trim().equals("true")) {
+                            GeneralHelper.showAlert("Password changed successfully", getActivity());
+                        } else {
+                            ToobaHoard.hideLoading();
+                            GeneralHelper.showDialogeAlert("Tooba Alert!", "Please enter correct current Password", getActivity().getApplicationContext());
+                        }
+
+                    }
+                });
+            } else {
+                ToobaHoard.hideLoading();
+            }
+        }
+    };
+
+    public ScreenUpdatePassword() {
+
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        ((ToobaHoard) getActivity()).changeHeading("UPDATE ACCOUNT");
+        view = inflater.inflate(R.layout.screen_change_password, container,
+                false);
+        objManager = new DBManager(getActivity().getApplicationContext());
+
+        // Kept so the click listener can reach the activity's loading helpers.
+        ToobaHoard = (ToobaHoard) getActivity();
+
+        Button btnLogin = (Button) view.findViewById(R.id.btnUpdate);
+        btnLogin.setOnClickListener(onLoginClick);
+
+        txtCPassword = (EditText) view.findViewById(R.id.txtCPassword);
+        lblCPassword = (TextView) view.findViewById(R.id.txtCPassword);
+
+        txtNPassword = (EditText) view.findViewById(R.id.txtNPassword);
+        lblNPassword = (TextView) view.findViewById(R.id.lblNPassword);
+
+        txtOPassword = (EditText) view.findViewById(R.id.txtOPassword);
+        lblOPassword = (TextView) view.findViewById(R.id.lblOPassword);
+
+        return view;
+    }
+
+}
