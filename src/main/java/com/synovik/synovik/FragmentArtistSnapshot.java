@@ -47,7 +47,7 @@ public class FragmentArtistSnapshot extends Fragment {
         ImageView imgUser = (ImageView)view.findViewById(R.id.roundedImageView1);
         // The image is resized to a thumb_size_4x square and centre-cropped before the rounding
         // transform runs.
-        Picasso.with(getActivity().getApplicationContext()).load(userImg).placeholder(R.id.userImage).resize(recSize, recSize).centerCrop().transform(new RoundedTransformation(recSize, 0)).into(imgUser);
+        Picasso.with(getActivity().getApplicationContext()).load(userImg).placeholder(R.drawable.image_placeholder).resize(recSize, recSize).centerCrop().transform(new RoundedTransformation(recSize, 0)).into(imgUser);
 
 
 

@@ -32,7 +32,7 @@ public class FragmentUserSnapshot extends Fragment {
 		// its rounding always match.
 		int thumbSize = getActivity().getApplicationContext().getResources().getInteger(R.integer.thumb_size_4x);
 		Picasso.with(getActivity().getApplicationContext()).load(Syncizer.urlUserServer + userInfo.getUserPicture())
-		 .placeholder(R.id.userImage)
+		 .placeholder(R.drawable.image_placeholder)
 		 .resize(thumbSize, thumbSize)
 		 .centerCrop()
 		 .transform(new RoundedTransformation(thumbSize, 0))

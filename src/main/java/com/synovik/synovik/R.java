@@ -354,6 +354,12 @@ public final class R {
         public static final int userImage = 0x7f0b001a;
         public static final int userImg = 0x7f0b001f;
         public static final int vpShopDetailPager = 0x7f0b00d0;
+        public static final int menuProfile = 0x7f0b00db;
+        public static final int menuAlbum = 0x7f0b00dc;
+        public static final int menuChangePassword = 0x7f0b00dd;
+        public static final int menuDeleteAccount = 0x7f0b00de;
+        public static final int menuConversation = 0x7f0b00df;
+        public static final int pnlLoading = 0x7f0b00e0;
     }
     public static final class integer {
         public static final int button_2x_font = 0x7f060026;

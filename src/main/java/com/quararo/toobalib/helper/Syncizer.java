@@ -28,7 +28,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class Syncizer {
     private static Context context;
-    private static String host = "http://203.0.113.10";
+    // The backend's address; the system property synovik.host points the app at another one.
+    private static String host = System.getProperty("synovik.host", "http://203.0.113.10");
 
     public static String urlServer = host + "/";
     public static String urlPhotoServer = host + "/" + "upload/photo/";

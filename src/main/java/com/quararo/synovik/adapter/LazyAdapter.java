@@ -1,0 +1,5 @@
+package com.quararo.synovik.adapter;
+
+public class LazyAdapter {
+
+}
