@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.quararo.toobalib.helper.DBManager;
+import com.quararo.toobalib.helper.GeneralHelper;
 import com.quararo.toobalib.helper.Syncizer;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -42,7 +43,7 @@ public class ScreenForgot extends Fragment
                 Syncizer.forgot(txtEmail.getText().toString(), new AsyncHttpResponseHandler(){
                     @Override
                     public void onSuccess(String response) {
-                        response.trim();
+                        GeneralHelper.showAlert(response.trim(), getActivity());
                     }
                 });
             }

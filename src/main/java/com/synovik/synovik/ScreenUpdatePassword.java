@@ -73,7 +73,7 @@ public class ScreenUpdatePassword extends Fragment {
             if (isValid) {
                 // Only the current and new passwords are sent. The third field takes part in local
                 // validation only.
-                Syncizer.change(AccountHelper.getUserId(), txtCPassword.getText().toString(), txtNPassword.getText().toString(), new AsyncHttpResponseHandler() {
+                Syncizer.change(AccountHelper.getUserInfo().getUserId(), txtCPassword.getText().toString(), txtNPassword.getText().toString(), new AsyncHttpResponseHandler() {
 
                     public void onSuccess(String response) {
                         // The server must reply with the literal "true", after trimming, for
@@ -82,7 +82,7 @@ public class ScreenUpdatePassword extends Fragment {
                             GeneralHelper.showAlert("Password changed successfully", getActivity());
                         } else {
                             ToobaHoard.hideLoading();
-                            GeneralHelper.showDialogeAlert("Tooba Alert!", "Please enter correct current Password", getActivity().getApplicationContext());
+                            GeneralHelper.showDialogeAlert("Tooba Alert!", "Please enter correct current Password", getActivity());
                         }
 
                     }
@@ -111,7 +111,7 @@ public class ScreenUpdatePassword extends Fragment {
         btnLogin.setOnClickListener(onLoginClick);
 
         txtCPassword = (EditText) view.findViewById(R.id.txtCPassword);
-        lblCPassword = (TextView) view.findViewById(R.id.txtCPassword);
+        lblCPassword = (TextView) view.findViewById(R.id.lblCPassword);
 
         txtNPassword = (EditText) view.findViewById(R.id.txtNPassword);
         lblNPassword = (TextView) view.findViewById(R.id.lblNPassword);

@@ -144,7 +144,10 @@ public class ToobaHoard extends Activity {
 			case R.id.menuSingup: showScreen(new ScreenRegister()); break;
 			case R.id.menuForgot: showScreen(new ScreenForgot()); break;
 			case R.id.menuDashboard: showDashboard(); break;
-			case R.id.menuProfile: showScreen(new ScreenProfile()); break;
+			case R.id.menuProfile:
+				AccountHelper.setTmpUser(AccountHelper.getUserInfo());
+				showScreen(new ScreenProfile());
+				break;
 			case R.id.menuSettings: showScreen(new ScreenSetting()); break;
 			case R.id.menuPrivacy: showScreen(new ScreenPrivacySetting()); break;
 			case R.id.menuEditProfile: showScreen(new ScreenEditProfile()); break;
