@@ -161,7 +161,7 @@ public class Syncizer {
         try
         {
             RequestParams objParam = new RequestParams();
-            objParam.put("uid", Integer.valueOf(userId));
+            objParam.put("uid", String.valueOf(userId));
             objParam.put("cpass", userCPassword);
             objParam.put("npass", userPassword);
             objClient.post(urlServer+"query/change",objParam,handler);
