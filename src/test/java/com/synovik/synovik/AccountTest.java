@@ -60,7 +60,7 @@ public class AccountTest extends AppTest {
         return text;
     }
 
-    /** The grid cells (PhotoGrid views) shown under root, page by page. */
+    /** The grid cells shown in the pager, page by page. */
     private List<View> cells(int pagerId) {
         List<View> cells = new ArrayList<View>();
         ViewPager pager = (ViewPager) view(pagerId);
@@ -71,8 +71,8 @@ public class AccountTest extends AppTest {
     private void collect(View v, List<View> out) {
         if (v instanceof GridView) {
             GridView grid = (GridView) v;
-            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-                out.add(grid.getAdapter().getView(i, null, grid));
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                out.add(grid.getChildAt(i));
             }
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

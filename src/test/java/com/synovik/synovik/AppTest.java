@@ -10,14 +10,18 @@ import android.widget.TextView;
 
 import com.quararo.toobalib.helper.AccountHelper;
 import com.quararo.toobalib.helper.GeneralHelper;
+import com.quararo.toobalib.helper.Syncizer;
+import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -108,7 +112,10 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Logs in through the login screen and waits for the dashboard. */
+    /**
+     * Logs in through the login screen and waits for the dashboard and the replies to what it
+     * requests (the account refresh's handler needs the dashboard still shown).
+     */
     protected void login(String email, String password) {
         menu(R.id.menuSignin);
         type(R.id.txtEmail, email);
@@ -116,6 +123,21 @@ public abstract class AppTest {
         tap(R.id.btnLogin);
         waitFor("the dashboard", () -> AccountHelper.getUserInfo() != null && ToobaHoard.isLoggedIn
                 && view(R.id.tabDetail) != null);
+        settle();
+    }
+
+    /** Idles until every request sent to the backend is answered and its reply handled. */
+    protected void settle() {
+        try {
+            Field client = Syncizer.class.getDeclaredField("objClient");
+            client.setAccessible(true);
+            Field poolField = AsyncHttpClient.class.getDeclaredField("threadPool");
+            poolField.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) poolField.get(client.get(null));
+            waitFor("the backend's replies", () -> pool.getCompletedTaskCount() == pool.getTaskCount());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A form POST to the stub backend, as the app sends them; the reply's text. */
