@@ -97,7 +97,7 @@ public class ScreenEventDetail extends Fragment{
 									// or less the button shows green "GOING" and the click does
 									// nothing.
 									if(objEvent.getEvenGoing () > 0){
-										Syncizer.joinEvent(String.valueOf(objEvent.getEvenId()), String.valueOf(AccountHelper.getUserInfo().getUserId()),
+										Syncizer.joinEvent(String.valueOf(AccountHelper.getUserInfo().getUserId()), String.valueOf(objEvent.getEvenId()),
 												new AsyncHttpResponseHandler() {
 											@Override
 											public void onSuccess(String response) {

@@ -269,6 +269,7 @@ public class ToobaHoard extends Activity {
 	public void showDealDetails(String url) {
 		showScreen(new ScreenDealDetail());
 		changeBg(url);
+		setBackgroundMainColorTransparent();
 	}
 
 	public void changeHeading(String heading) {
