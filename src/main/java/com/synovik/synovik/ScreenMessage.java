@@ -94,7 +94,7 @@ public class ScreenMessage extends Fragment
             public void onClick(View v) {
                 // The new message is added to the list only after the server call succeeds. The
                 // list is not reloaded from the server.
-                Syncizer.sendMessage(String.valueOf(AccountHelper.getID()), String.valueOf(AccountHelper.getUserInfo().getUserId()), ((EditText)view.findViewById(R.id.newmsg)).getText().toString(), "", "u", new AsyncHttpResponseHandler(){
+                Syncizer.sendMessage(String.valueOf(AccountHelper.getUserInfo().getUserId()), String.valueOf(AccountHelper.getID()), ((EditText)view.findViewById(R.id.newmsg)).getText().toString(), "", "u", new AsyncHttpResponseHandler(){
                     @Override
                     public void onSuccess(String response) {
                         HashMap<String, String> datum = new HashMap<String, String>(2);
