@@ -72,7 +72,7 @@ public class MessageService extends Service {
 						public void onSuccess(String response) {
 							try {
 								String ret = "";
-								InputStream inputStream  = openFileInput("Message.txt");
+								InputStream inputStream  = getFileStreamPath("Message.txt").exists() ? openFileInput("Message.txt") : null;
 								 
 								if ( inputStream != null ) {
 									InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
