@@ -65,6 +65,7 @@ public class ScreenPhotoEditor extends Fragment {
     		view = inflater.inflate(R.layout.screen_editor, container, false);
             
             panelImage = (ImageView) view.findViewById(R.id.imgSource);
+            btnCropIt = (Button) view.findViewById(R.id.btnCropIt);
             ((ToobaHoard)getActivity()).showLoading("Loading Image...");
             FillImageASync task = new FillImageASync();
             task.execute(panelImage);
