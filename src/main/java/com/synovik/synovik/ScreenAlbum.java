@@ -45,6 +45,7 @@ public class ScreenAlbum extends Fragment implements View.OnClickListener {
 		    					((ToobaHoard)getActivity()).writeDB(response, 3);
 		    					
 		    					finalResponse = response;
+		    					loadAlbums();
 		    				}
 		    		});			
 		} else {
