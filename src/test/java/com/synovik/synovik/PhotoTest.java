@@ -1,0 +1,165 @@
+package com.synovik.synovik;
+
+import static com.synovik.synovik.PeopleTest.gridOf;
+import static com.synovik.synovik.PeopleTest.ids;
+import static com.synovik.synovik.PeopleTest.tapCell;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.quararo.toobalib.helper.AccountHelper;
+import com.quararo.toobalib.helper.Syncizer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Jobs 16 to 19, 21 and 22: photos, photo detail, albums, upload, tattoos, tattoo detail. Seed:
+ * Mia (1) has photos 1, 2 (p), 3 (t), 4 (k) and albums "Summer 2025" (1, 2) and "My ink" (3);
+ * tattoos of all users: 3, 5, 6, 8; photo 5 has two responses.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoTest extends AppTest {
+
+    private void open(int menuId) {
+        PeopleTest.signIn(this, "mia");
+        menu(menuId);
+    }
+
+    /** Picasso batches its results with delays on the app's clock, so the clock moves on here. */
+    private void waitForPicture(ImageView image) {
+        waitFor("the picture", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return image.getDrawable() instanceof BitmapDrawable;
+        });
+    }
+
+    /** The rows of the responses list: "name: text". */
+    private List<String> responses() {
+        ListView list = (ListView) view(R.id.list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(android.R.id.text1)).getText() + ": "
+                    + ((TextView) row.findViewById(android.R.id.text2)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void photosShowByTab() {
+        open(R.id.menuPhoto);
+        assertEquals("PHOTOS", heading());
+        assertEquals(List.of(1, 2), gridOf(this, R.id.pnlPhotos));
+        tap(R.id.tabTattoo);
+        assertEquals(List.of(3), gridOf(this, R.id.pnlPhotos));
+        tap(R.id.tabSketch);
+        assertEquals(List.of(4), gridOf(this, R.id.pnlPhotos));
+        tap(R.id.tabPhoto);
+        assertEquals(List.of(1, 2), gridOf(this, R.id.pnlPhotos));
+    }
+
+    @Test
+    public void photoDetailShowsTheFullPhoto() {
+        open(R.id.menuPhoto);
+        gridOf(this, R.id.pnlPhotos);
+        tapCell(this, R.id.pnlPhotos, 2);
+        assertEquals("PHOTOS", heading());
+        assertEquals(Syncizer.urlPhotoServer + "p2.jpg", AccountHelper.getPhotoUrl());
+        ImageView photo = (ImageView) view(R.id.imgPhotoExtended);
+        waitForPicture(photo);
+        assertEquals(200, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void albumsShowTheirPhotos() {
+        open(R.id.menuAlbum);
+        assertEquals("ALBUMS", heading());
+        ViewGroup albums = (ViewGroup) view(R.id.lstAlbum);
+        waitFor("the albums", () -> albums.getChildCount() == 2);
+        assertEquals("Summer 2025", ((TextView) albums.getChildAt(0).findViewById(R.id.lblAlbumName)).getText().toString());
+        assertEquals("My ink", ((TextView) albums.getChildAt(1).findViewById(R.id.lblAlbumName)).getText().toString());
+        assertEquals(View.GONE, view(R.id.msg).getVisibility());
+        albums.getChildAt(1).performClick();
+        idle();
+        assertEquals("ALBUM PHOTOS", heading());
+        assertEquals(View.GONE, view(R.id.tabs).getVisibility());
+        assertEquals(List.of(3), gridOf(this, R.id.pnlPhotos));
+    }
+
+    @Test
+    public void uploadedPhotoShowsUnderItsType() throws Exception {
+        File picked = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "koi.jpg");
+        Bitmap image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.rgb(200, 60, 20));
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        open(R.id.btnUpload);
+        ShadowActivity.IntentForResult pick = shadowOf(app).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(app).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        assertEquals("UPLOAD", heading());
+        type(R.id.txtTitle, "Night koi");
+        ((RadioButton) view(R.id.radTattoo)).setChecked(true);
+        tap(R.id.btnUpdate);
+        waitFor("the photos screen", () -> view(R.id.pnlPhotos) != null && !ids(view(R.id.pnlPhotos)).isEmpty());
+        assertEquals(View.GONE, view(R.id.pnlLoading).getVisibility());
+
+        JSONObject stored = new JSONObject(post("json/photo/all/1")).getJSONArray("t").getJSONObject(1);
+        assertEquals("Night koi", stored.getString("photTitle"));
+        tap(R.id.tabTattoo);
+        assertEquals(List.of(3, stored.getInt("photId")), gridOf(this, R.id.pnlPhotos));
+    }
+
+    @Test
+    public void tattoosShowEveryUsersTattoos() {
+        open(R.id.menuTattoo);
+        assertEquals("TATTOOS", heading());
+        assertEquals(List.of(3, 5, 6, 8), gridOf(this, R.id.tatooListPager));
+        tapCell(this, R.id.tatooListPager, 6);
+        assertEquals("TATTOOS DETAILS", heading());
+        assertEquals(6, AccountHelper.getID());
+    }
+
+    @Test
+    public void tattooDetailListsAndAddsResponses() throws Exception {
+        open(R.id.menuTattoo);
+        gridOf(this, R.id.tatooListPager);
+        tapCell(this, R.id.tatooListPager, 5);
+        waitFor("the responses", () -> responses().size() == 2);
+        assertEquals(List.of("Mia Marsh: Incredible line work!", "Nora Needle: Clean and balanced."), responses());
+        waitForPicture((ImageView) view(R.id.imgMain));
+
+        type(R.id.txtResponse, "Love the symmetry");
+        tap(R.id.btnSubmitResponse);
+        waitFor("the reloaded responses", () -> responses().size() == 3);
+        assertEquals("Response was submitted Successfully!!!", toast());
+        assertEquals("Mia Marsh: Love the symmetry", responses().get(2));
+        assertEquals(View.GONE, view(R.id.pnlLoading).getVisibility());
+        assertTrue(post("json/photo/5").contains("Love the symmetry"));
+    }
+}
