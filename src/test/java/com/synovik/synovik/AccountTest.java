@@ -2,11 +2,14 @@ package com.synovik.synovik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -220,6 +223,10 @@ public class AccountTest extends AppTest {
         DBManager db = new DBManager(app);
         waitFor("the followed users in the local DB",
                 () -> db.getUsers("userFollowStatus = 'f' AND userType != 'a'", -1).size() == expected);
+        tap(R.id.tabFollow);
+        clickCell(cells(R.id.grid).get(0));
+        settle();
+        assertTrue(AccountHelper.getTmpUser().getUserId() != id);
         menu(R.id.menuProfile);
         assertEquals("MY PROFILE", heading());
         assertEquals(backendUser().getString("userDName"), text(R.id.lblUserDName));
@@ -266,7 +273,7 @@ public class AccountTest extends AppTest {
         type(R.id.txtOPassword, "fresh-ink");
         tap(R.id.btnUpdate);
         assertEquals("Password changed successfully", waitForToast());
-        ToobaHoard.isLoggedIn = false;
+        ToobaHoard.isLoggedIn = false; // no log-out exists: the login screen is used again
         login(EMAIL, "fresh-ink");
         assertEquals(backendUser().getString("userDName"), heading());
     }
@@ -288,6 +295,12 @@ public class AccountTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Please enter correct current Password", shadowOf(dialog).getMessage().toString());
+        // A device shows a dialog only for an Activity's context, not the application's.
+        Context owner = dialog.getContext();
+        while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertSame(app, owner);
         assertEquals("0", post("oauth/login", "email", EMAIL, "pass", "fresh-ink").trim());
     }
 
