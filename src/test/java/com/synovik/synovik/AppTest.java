@@ -90,8 +90,9 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Opens the side menu and taps its entry. */
+    /** Once the screen has its replies, opens the side menu and taps its entry. */
     protected void menu(int id) {
+        settle();
         tap(R.id.BtnSlide);
         tap(id);
     }
