@@ -14,11 +14,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.graphics.Color;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quararo.toobalib.helper.AccountHelper;
@@ -35,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,33 +57,6 @@ public class AccountTest extends AppTest {
         String text = toast();
         ShadowToast.reset();
         return text;
-    }
-
-    /** The grid cells shown in the pager, page by page. */
-    private List<View> cells(int pagerId) {
-        List<View> cells = new ArrayList<View>();
-        ViewPager pager = (ViewPager) view(pagerId);
-        collect(pager, cells);
-        return cells;
-    }
-
-    private void collect(View v, List<View> out) {
-        if (v instanceof GridView) {
-            GridView grid = (GridView) v;
-            for (int i = 0; i < grid.getChildCount(); i++) {
-                out.add(grid.getChildAt(i));
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private void clickCell(View cell) {
-        View image = cell.findViewById(R.id.imgGird);
-        (image != null ? image : cell).performClick();
-        idle();
     }
 
     private void register(String name, String uname, String email, String password) {
@@ -188,13 +157,14 @@ public class AccountTest extends AppTest {
         assertTrue(text(R.id.userAddress).contains(user.getString("userState")));
 
         tap(R.id.tabPhoto);
-        List<View> photos = cells(R.id.grid);
+        List<View> photos = cells(view(R.id.grid));
         assertEquals(user.getJSONArray("photos").length(), photos.size());
         tap(R.id.tabFollow);
-        assertEquals(user.getJSONArray("follower").length(), cells(R.id.grid).size());
+        assertEquals(user.getJSONArray("follower").length(), cells(view(R.id.grid)).size());
 
         tap(R.id.tabPhoto);
-        clickCell(cells(R.id.grid).get(0));
+        cells(view(R.id.grid)).get(0).performClick();
+        idle();
         assertEquals(Syncizer.urlPhotoServer + user.getJSONArray("photos").getJSONObject(0).getString("photUrl"),
                 GeneralHelper.photoUrl);
         assertTrue(app.getFragmentManager().findFragmentById(R.id.app) instanceof ScreenPhotoEditor);
@@ -224,14 +194,15 @@ public class AccountTest extends AppTest {
         waitFor("the followed users in the local DB",
                 () -> db.getUsers("userFollowStatus = 'f' AND userType != 'a'", -1).size() == expected);
         tap(R.id.tabFollow);
-        clickCell(cells(R.id.grid).get(0));
+        cells(view(R.id.grid)).get(0).performClick();
+        idle();
         settle();
         assertTrue(AccountHelper.getTmpUser().getUserId() != id);
         menu(R.id.menuProfile);
         assertEquals("MY PROFILE", heading());
         assertEquals(backendUser().getString("userDName"), text(R.id.lblUserDName));
         assertTrue(expected > 0);
-        assertEquals(expected, cells(R.id.profilePager).size());
+        assertEquals(expected, cells(view(R.id.profilePager)).size());
     }
 
     private void openSetting(int item) {

@@ -3,15 +3,20 @@ package com.synovik.synovik;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quararo.toobalib.helper.AccountHelper;
 import com.quararo.toobalib.helper.GeneralHelper;
 import com.quararo.toobalib.helper.Syncizer;
+import com.quararo.toobalib.property.PhotoGridItem;
 import com.loopj.android.http.AsyncHttpClient;
+import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -21,6 +26,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -42,7 +50,7 @@ public abstract class AppTest {
     protected ToobaHoard app;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
         if (backend == null) {
             backend = StubBackend.start(0);
             System.setProperty("synovik.host", "http://127.0.0.1:" + backend.port());
@@ -54,6 +62,11 @@ public abstract class AppTest {
         AccountHelper.setID(0);
         AccountHelper.isNewMessage = false;
         GeneralHelper.photoUrl = null;
+        // Picasso's singleton keeps its dispatcher, and delayed batches on it, from test to test,
+        // while Robolectric resets the clock that they wait on: each test gets its own Picasso.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     protected ToobaHoard launch() {
@@ -105,12 +118,57 @@ public abstract class AppTest {
         return ((TextView) view(id)).getText().toString();
     }
 
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The grid cells (PhotoGrid's tagged images) shown under the view, in order. */
+    protected static List<View> cells(View v) {
+        List<View> out = new ArrayList<>();
+        if (v.getTag() instanceof PhotoGridItem && v.isShown()) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            out.addAll(cells(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    protected static List<Integer> ids(View v) {
+        List<Integer> out = new ArrayList<>();
+        for (View cell : cells(v)) out.add(((PhotoGridItem) cell.getTag()).getId());
+        return out;
+    }
+
+    /** Waits for the grid under the view with that id; the ids of its cells. */
+    protected List<Integer> gridOf(int containerId) {
+        waitFor("the grid", () -> !ids(view(containerId)).isEmpty());
+        return ids(view(containerId));
+    }
+
+    /** Taps the cell of that id in the grid under the view with that id. */
+    protected void tapCell(int containerId, int id) {
+        cells(view(containerId)).get(ids(view(containerId)).indexOf(id)).performClick();
+        idle();
+    }
+
+    /** Waits until Picasso has put a picture into the view (its batches wait on the app's clock). */
+    protected void waitForPicture(ImageView image) {
+        waitFor("the picture", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return image.getDrawable() instanceof BitmapDrawable;
+        });
+    }
+
     protected String heading() {
         return text(R.id.screenHeading);
     }
 
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Starts the app and logs in as that seed user ("mia" -> mia@synovik.test / mia123). */
+    protected void signIn(String who) {
+        launch();
+        login(who + "@synovik.test", who + "123");
     }
 
     /**

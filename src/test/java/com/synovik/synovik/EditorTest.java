@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -141,15 +140,9 @@ public class EditorTest extends AppTest {
 
     /** The Photo tab's cell of the photo with that file name, or null. */
     private static View cell(View v, String name) {
-        if (v.getTag() instanceof PhotoGridItem && ((PhotoGridItem) v.getTag()).getUrl().endsWith("/" + name)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = cell(((ViewGroup) v).getChildAt(i), name);
-                if (found != null) {
-                    return found;
-                }
+        for (View cell : cells(v)) {
+            if (((PhotoGridItem) cell.getTag()).getUrl().endsWith("/" + name)) {
+                return cell;
             }
         }
         return null;

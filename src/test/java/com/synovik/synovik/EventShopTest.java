@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.quararo.toobalib.helper.AccountHelper;
 import com.quararo.toobalib.helper.GeneralHelper;
@@ -25,7 +23,6 @@ import com.quararo.toobalib.property.Event;
 import com.quararo.toobalib.property.Photo;
 import com.quararo.toobalib.property.Shop;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,19 +56,6 @@ public class EventShopTest extends AppTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** Waits until Picasso has put a picture into the view (its batches wait 200 ms of clock). */
-    private void picture(View parent, int id) {
-        ImageView image = (ImageView) parent.findViewById(id);
-        waitFor("the picture", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return image.getDrawable() != null;
-        });
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private JSONArray section(String path, String key) throws Exception {
@@ -136,7 +120,7 @@ public class EventShopTest extends AppTest {
         }
         assertEquals("top", AccountHelper.getTmpStr());
         View first = swipeTo(R.id.eventListPager, 0);
-        picture(first, R.id.bgSlider);
+        waitForPicture((ImageView) first.findViewById(R.id.bgSlider));
         first.findViewById(R.id.bgSlider).performClick();
         waitFor("the event detail", () -> "EVENT DETAILS".equals(heading()));
         assertEquals(text(first, R.id.txtEvent), text(R.id.txtName));
@@ -163,7 +147,7 @@ public class EventShopTest extends AppTest {
         assertEquals("STARTING: " + GeneralHelper.unix2date(event.getInt("evenStart")), text(R.id.followCount));
         assertEquals(event.getString("evenAddress"), text(R.id.eventAddress));
         assertEquals("JOIN EVENT", text(R.id.followText));
-        picture(view(R.id.app).getRootView(), R.id.bgSlider);
+        waitForPicture((ImageView) view(R.id.app).getRootView().findViewById(R.id.bgSlider));
 
         tap(R.id.btnMap);
         Intent map = shadowOf(app).getNextStartedActivity();
@@ -193,7 +177,7 @@ public class EventShopTest extends AppTest {
         menu(R.id.menuTopShop);
         assertEquals(titles(section("json/shop/all/", "top"), "shopTitle"), shown(R.id.shopListPager, R.id.txtShop));
         View first = swipeTo(R.id.shopListPager, 0);
-        picture(first, R.id.bgSlider);
+        waitForPicture((ImageView) first.findViewById(R.id.bgSlider));
         first.findViewById(R.id.bgSlider).performClick();
         waitFor("the shop detail", () -> "SHOP DETAILS".equals(heading()));
         assertEquals(text(first, R.id.txtShop), text(page(R.id.vpShopDetailPager, 0), R.id.txtName));
@@ -249,7 +233,7 @@ public class EventShopTest extends AppTest {
         assertEquals(all.length(), grid.getChildCount());
         for (int i = 0; i < all.length(); i++) {
             assertEquals("$" + all.getJSONObject(i).getString("dealNewPrice"), text(grid.getChildAt(i), R.id.grid_item_label));
-            picture(grid.getChildAt(i), R.id.grid_item_image);
+            waitForPicture((ImageView) grid.getChildAt(i).findViewById(R.id.grid_item_image));
         }
         tapCell(grid, 0);
         waitFor("the deal detail", () -> view(R.id.txtPrice) != null);
@@ -267,7 +251,7 @@ public class EventShopTest extends AppTest {
         assertEquals(deal.getString("shopTitle"), text(R.id.txtShop));
         assertEquals(deal.getString("dealTitle"), text(R.id.txtTitle));
         assertEquals("$" + deal.getString("dealNewPrice"), text(R.id.txtPrice));
-        picture(view(R.id.app).getRootView(), R.id.bgSlider);
+        waitForPicture((ImageView) view(R.id.app).getRootView().findViewById(R.id.bgSlider));
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) view(R.id.appBody).getBackground()).getColor());
     }
 

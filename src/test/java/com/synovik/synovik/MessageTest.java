@@ -161,10 +161,6 @@ public class MessageTest extends AppTest {
         assertTrue(text(row, android.R.id.text2), text(row, android.R.id.text2).startsWith(sender + "     |     "));
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private int stored() {
         return new DBManager(app).listToobaConversation("").length;
     }

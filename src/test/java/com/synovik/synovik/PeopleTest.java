@@ -12,7 +12,6 @@ import com.quararo.toobalib.helper.GeneralHelper;
 import com.quararo.toobalib.helper.JSONConverter;
 import com.quararo.toobalib.helper.Syncizer;
 import com.quararo.toobalib.property.Photo;
-import com.quararo.toobalib.property.PhotoGridItem;
 import com.quararo.toobalib.property.User;
 
 import java.util.ArrayList;
@@ -29,45 +28,6 @@ import org.junit.Test;
  */
 public class PeopleTest extends AppTest {
 
-    /** The grid cells (PhotoGrid's tagged images) shown under the view, in order. */
-    static List<View> cells(View v) {
-        List<View> out = new ArrayList<>();
-        if (v.getTag() instanceof PhotoGridItem && v.isShown()) out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-            out.addAll(cells(((ViewGroup) v).getChildAt(i)));
-        return out;
-    }
-
-    static List<Integer> ids(View v) {
-        List<Integer> out = new ArrayList<>();
-        for (View cell : cells(v)) out.add(((PhotoGridItem) cell.getTag()).getId());
-        return out;
-    }
-
-    /** Waits for the grid under the view with that id; the ids of its cells. */
-    static List<Integer> gridOf(AppTest test, int containerId) {
-        test.waitFor("the grid", () -> !ids(test.view(containerId)).isEmpty());
-        return ids(test.view(containerId));
-    }
-
-    /** Taps the cell of that id in the grid under the view with that id. */
-    static void tapCell(AppTest test, int containerId, int id) {
-        cells(test.view(containerId)).get(ids(test.view(containerId)).indexOf(id)).performClick();
-        test.idle();
-    }
-
-    /**
-     * Starts the app and logs in as that seed user ("mia" -> mia@synovik.test / mia123), then
-     * lets the replies that the dashboard asked for arrive before the user leaves it (its
-     * callbacks need it still shown).
-     */
-    static void signIn(AppTest test, String who) {
-        test.launch();
-        test.login(who + "@synovik.test", who + "123");
-        long until = System.currentTimeMillis() + 300;
-        test.waitFor("the dashboard's replies", () -> System.currentTimeMillis() > until);
-    }
-
     /** The ids in the "following" list that the backend now answers. */
     private static List<Integer> following(String path) throws Exception {
         JSONArray list = new JSONObject(post(path)).getJSONArray("following");
@@ -77,25 +37,25 @@ public class PeopleTest extends AppTest {
     }
 
     private void openArtist(int id, String name) {
-        signIn(this, "mia");
+        signIn("mia");
         menu(R.id.menuArtist);
-        gridOf(this, R.id.topArtistListPager);
-        tapCell(this, R.id.topArtistListPager, id);
+        gridOf(R.id.topArtistListPager);
+        tapCell(R.id.topArtistListPager, id);
         waitFor("the profile of " + name, () -> heading().equals(name));
     }
 
     @Test
     public void artistsShowTopAndFollowingGrids() {
-        signIn(this, "mia");
+        signIn("mia");
         menu(R.id.menuArtist);
         assertEquals("TOOBA ARTISTS", heading());
-        assertEquals(List.of(2, 4), gridOf(this, R.id.topArtistListPager));
+        assertEquals(List.of(2, 4), gridOf(R.id.topArtistListPager));
         tap(R.id.tabFollowing);
         assertEquals(View.GONE, view(R.id.topArtistListPager).getVisibility());
-        assertEquals(List.of(2), gridOf(this, R.id.followArtistListPager));
+        assertEquals(List.of(2), gridOf(R.id.followArtistListPager));
         tap(R.id.tabTop);
         assertEquals(View.GONE, view(R.id.followArtistListPager).getVisibility());
-        tapCell(this, R.id.topArtistListPager, 4);
+        tapCell(R.id.topArtistListPager, 4);
         waitFor("Nora's profile", () -> heading().equals("Nora Needle"));
     }
 
@@ -106,9 +66,9 @@ public class PeopleTest extends AppTest {
         assertEquals("0 FOLLOWING", text(R.id.lblUserFollowers));
         waitFor("Nora's details", () -> text(R.id.userEmail).equals("nora@synovik.test"));
         tap(R.id.tabPhoto);
-        assertEquals(List.of(8), gridOf(this, R.id.tabContent));
+        assertEquals(List.of(8), gridOf(R.id.tabContent));
         tap(R.id.tabFollow);
-        assertEquals(List.of(5), gridOf(this, R.id.tabContent));
+        assertEquals(List.of(5), gridOf(R.id.tabContent));
 
         tap(R.id.btnFollow);
         waitFor("the follow toast", () -> "Now you are following Nora Needle".equals(toast()));
@@ -119,30 +79,30 @@ public class PeopleTest extends AppTest {
 
     @Test
     public void connectionsShowTopAndFollowingGrids() {
-        signIn(this, "mia");
+        signIn("mia");
         menu(R.id.menuFellow);
         assertEquals("CONNECTIONS", heading());
-        assertEquals(List.of(5, 3), gridOf(this, R.id.pager_connection));
+        assertEquals(List.of(5, 3), gridOf(R.id.pager_connection));
         tap(R.id.tabFollowing);
         waitFor("the following grid", () -> ids(view(R.id.pager_connection)).equals(List.of(3)));
         tap(R.id.tabTop);
         waitFor("the top grid", () -> ids(view(R.id.pager_connection)).equals(List.of(5, 3)));
-        tapCell(this, R.id.pager_connection, 5);
+        tapCell(R.id.pager_connection, 5);
         waitFor("Leo's profile", () -> heading().equals("Leo Park"));
     }
 
     @Test
     public void connectionProfileShowsTabsFollowsAndOpensTheChat() throws Exception {
-        signIn(this, "mia");
+        signIn("mia");
         menu(R.id.menuFellow);
-        gridOf(this, R.id.pager_connection);
-        tapCell(this, R.id.pager_connection, 5);
+        gridOf(R.id.pager_connection);
+        tapCell(R.id.pager_connection, 5);
         waitFor("Leo's profile", () -> heading().equals("Leo Park"));
         assertEquals("1 PHOTOS", text(R.id.lblUserPhotos));
         assertEquals("1 FOLLOWING", text(R.id.lblUserFollowers));
         waitFor("Leo's details", () -> text(R.id.userEmail).equals("leo@synovik.test"));
         tap(R.id.tabPhoto);
-        assertEquals(List.of(9), gridOf(this, R.id.tabContent));
+        assertEquals(List.of(9), gridOf(R.id.tabContent));
 
         tap(R.id.btnFollow);
         waitFor("the follow toast", () -> "Now you are following Leo Park".equals(toast()));
@@ -155,9 +115,9 @@ public class PeopleTest extends AppTest {
 
     @Test
     public void emptyListsShowTheirMessages() {
-        signIn(this, "sam");
+        signIn("sam");
         menu(R.id.menuArtist);
-        gridOf(this, R.id.topArtistListPager);
+        gridOf(R.id.topArtistListPager);
         assertEquals(View.VISIBLE, view(R.id.msgFollowing).getVisibility());
         assertEquals(View.GONE, view(R.id.followArtistListPager).getVisibility());
         assertEquals(View.GONE, view(R.id.msgTop).getVisibility());

@@ -1,8 +1,5 @@
 package com.synovik.synovik;
 
-import static com.synovik.synovik.PeopleTest.gridOf;
-import static com.synovik.synovik.PeopleTest.ids;
-import static com.synovik.synovik.PeopleTest.tapCell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,7 +22,6 @@ import com.quararo.toobalib.helper.Syncizer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,16 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class PhotoTest extends AppTest {
 
     private void open(int menuId) {
-        PeopleTest.signIn(this, "mia");
+        signIn("mia");
         menu(menuId);
-    }
-
-    /** Picasso batches its results with delays on the app's clock, so the clock moves on here. */
-    private void waitForPicture(ImageView image) {
-        waitFor("the picture", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return image.getDrawable() instanceof BitmapDrawable;
-        });
     }
 
     /** The rows of the responses list: "name: text". */
@@ -72,20 +59,20 @@ public class PhotoTest extends AppTest {
     public void photosShowByTab() {
         open(R.id.menuPhoto);
         assertEquals("PHOTOS", heading());
-        assertEquals(List.of(1, 2), gridOf(this, R.id.pnlPhotos));
+        assertEquals(List.of(1, 2), gridOf(R.id.pnlPhotos));
         tap(R.id.tabTattoo);
-        assertEquals(List.of(3), gridOf(this, R.id.pnlPhotos));
+        assertEquals(List.of(3), gridOf(R.id.pnlPhotos));
         tap(R.id.tabSketch);
-        assertEquals(List.of(4), gridOf(this, R.id.pnlPhotos));
+        assertEquals(List.of(4), gridOf(R.id.pnlPhotos));
         tap(R.id.tabPhoto);
-        assertEquals(List.of(1, 2), gridOf(this, R.id.pnlPhotos));
+        assertEquals(List.of(1, 2), gridOf(R.id.pnlPhotos));
     }
 
     @Test
     public void photoDetailShowsTheFullPhoto() {
         open(R.id.menuPhoto);
-        gridOf(this, R.id.pnlPhotos);
-        tapCell(this, R.id.pnlPhotos, 2);
+        gridOf(R.id.pnlPhotos);
+        tapCell(R.id.pnlPhotos, 2);
         assertEquals("PHOTOS", heading());
         assertEquals(Syncizer.urlPhotoServer + "p2.jpg", AccountHelper.getPhotoUrl());
         ImageView photo = (ImageView) view(R.id.imgPhotoExtended);
@@ -106,7 +93,7 @@ public class PhotoTest extends AppTest {
         idle();
         assertEquals("ALBUM PHOTOS", heading());
         assertEquals(View.GONE, view(R.id.tabs).getVisibility());
-        assertEquals(List.of(3), gridOf(this, R.id.pnlPhotos));
+        assertEquals(List.of(3), gridOf(R.id.pnlPhotos));
     }
 
     @Test
@@ -132,15 +119,15 @@ public class PhotoTest extends AppTest {
         JSONObject stored = new JSONObject(post("json/photo/all/1")).getJSONArray("t").getJSONObject(1);
         assertEquals("Night koi", stored.getString("photTitle"));
         tap(R.id.tabTattoo);
-        assertEquals(List.of(3, stored.getInt("photId")), gridOf(this, R.id.pnlPhotos));
+        assertEquals(List.of(3, stored.getInt("photId")), gridOf(R.id.pnlPhotos));
     }
 
     @Test
     public void tattoosShowEveryUsersTattoos() {
         open(R.id.menuTattoo);
         assertEquals("TATTOOS", heading());
-        assertEquals(List.of(3, 5, 6, 8), gridOf(this, R.id.tatooListPager));
-        tapCell(this, R.id.tatooListPager, 6);
+        assertEquals(List.of(3, 5, 6, 8), gridOf(R.id.tatooListPager));
+        tapCell(R.id.tatooListPager, 6);
         assertEquals("TATTOOS DETAILS", heading());
         assertEquals(6, AccountHelper.getID());
     }
@@ -148,8 +135,8 @@ public class PhotoTest extends AppTest {
     @Test
     public void tattooDetailListsAndAddsResponses() throws Exception {
         open(R.id.menuTattoo);
-        gridOf(this, R.id.tatooListPager);
-        tapCell(this, R.id.tatooListPager, 5);
+        gridOf(R.id.tatooListPager);
+        tapCell(R.id.tatooListPager, 5);
         waitFor("the responses", () -> responses().size() == 2);
         assertEquals(List.of("Mia Marsh: Incredible line work!", "Nora Needle: Clean and balanced."), responses());
         waitForPicture((ImageView) view(R.id.imgMain));
