@@ -107,7 +107,7 @@ public class ScreenEditProfile extends Fragment {
 
 		// loading image
 		Picasso.with(getActivity().getApplicationContext())
-				.load(objInfo.getUserPicture()).resize(75, 75).centerCrop()
+				.load(Syncizer.urlUserServer + objInfo.getUserPicture()).resize(75, 75).centerCrop()
 				.into(imgSource);
 
 		// handler for the update button

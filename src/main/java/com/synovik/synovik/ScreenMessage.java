@@ -106,7 +106,10 @@ public class ScreenMessage extends Fragment
                         // request runs are what gets shown.
                         datum.put("SL", ((EditText)view.findViewById(R.id.newmsg)).getText().toString());
                         data.add(datum);
-                        adapter.notifyDataSetChanged();
+                        if (adapter == null)
+                            loadMessages("[]");
+                        else
+                            adapter.notifyDataSetChanged();
                         ((EditText)view.findViewById(R.id.newmsg)).setText("");
                     }
                 });

@@ -299,8 +299,8 @@ public class ScreenPhotoEditor extends Fragment {
 		
 
 		public void applyEffect(ImageView panelImage, actionTypes varType) {
-		    // deselectButtons also makes panelImage visible again, which undoes the hiding done by
-		    // an earlier crop.
+		    // deselectButtons also makes panelImage visible again and hides "crop it", which undoes
+		    // an earlier crop mode.
 		    deselectButtons();
 		    switch (varType) {
 		        case rotate:
@@ -585,5 +585,6 @@ public class ScreenPhotoEditor extends Fragment {
             processBrightness.markUnselected();
             processBlur.markUnselected();
             panelImage.setVisibility(View.VISIBLE);
+            btnCropIt.setVisibility(View.GONE);
         }
 }

@@ -38,8 +38,8 @@ public class ScreenUpdatePassword extends Fragment {
         @Override
         public void onClick(View arg0) {
 
-            // The loading indicator is shown first. It is hidden when validation fails or when the
-            // server rejects the change, but not after a successful change.
+            // The loading indicator is shown first. It is hidden when validation fails and when the
+            // server answers.
             ToobaHoard.showLoading("Updating Password");
             boolean isValid = true;
 
@@ -79,6 +79,7 @@ public class ScreenUpdatePassword extends Fragment {
                         // The server must reply with the literal "true", after trimming, for
                         // success. Any other reply is shown as a wrong current password.
                         if (response.trim().equals("true")) {
+                            ToobaHoard.hideLoading();
                             GeneralHelper.showAlert("Password changed successfully", getActivity());
                         } else {
                             ToobaHoard.hideLoading();

@@ -654,8 +654,8 @@ public class JSONConverter {
         Shop objShops = null;
         try {
             JSONObject objTmpJSON = new JSONObject(JSONString);
-            // The final argument is shopId read a second time as an int, so Java selects the Shop
-            // constructor taking an int there rather than the raw-JSON string JSONToShop passes.
+            // The final argument is the deal count, an int, so Java selects the Shop constructor
+            // taking an int there rather than the raw-JSON string JSONToShop passes.
             objShops = new Shop(
                     objTmpJSON.getInt("shopId"),
                     objTmpJSON.getInt("userId"),
@@ -673,7 +673,7 @@ public class JSONConverter {
                     objTmpJSON.getString("shopState"),
                     objTmpJSON.getString("shopCountry"),
                     objTmpJSON.getInt("shopPoint"),
-                    objTmpJSON.getInt("shopId")
+                    objTmpJSON.getInt("shopDealCount")
             );
         } catch (Exception e) {
             Log.i("Sdf", e.getMessage());
