@@ -249,7 +249,6 @@ public final class R {
         public static final int menuDashboard = 0x7f0b0037;
         public static final int menuDeal = 0x7f0b0093;
         public static final int menuEditProfile = 0x7f0b0029;
-        public static final int menuEditor = 0x7f0b003a;
         public static final int menuEvent = 0x7f0b003c;
         public static final int menuEventFav = 0x7f0b008b;
         public static final int menuFellow = 0x7f0b003f;

@@ -138,47 +138,96 @@ public class ToobaHoard extends Activity {
 	 * Click handler of the side menu and of the links in the screens' layouts (android:onClick).
 	 */
 	public void onMenuClick(View v) {
-		switch (v.getId()) {
-			case R.id.menuHome: showScreen(new ScreenHome()); break;
-			case R.id.menuSignin: showScreen(new ScreenLogin()); break;
-			case R.id.menuSingup: showScreen(new ScreenRegister()); break;
-			case R.id.menuForgot: showScreen(new ScreenForgot()); break;
-			case R.id.menuDashboard: showDashboard(); break;
+		int id = v.getId();
+		if (!isLoggedIn && id != R.id.menuHome && id != R.id.menuSignin && id != R.id.menuSingup
+				&& id != R.id.menuForgot && id != R.id.menuDeal) {
+			// Before sign-in, an entry whose screen needs the signed-in user leads to the login.
+			showScreen(new ScreenLogin());
+			return;
+		}
+		switch (id) {
+			case R.id.menuHome:
+				showScreen(new ScreenHome());
+				break;
+			case R.id.menuSignin:
+				showScreen(new ScreenLogin());
+				break;
+			case R.id.menuSingup:
+				showScreen(new ScreenRegister());
+				break;
+			case R.id.menuForgot:
+				showScreen(new ScreenForgot());
+				break;
+			case R.id.menuDashboard:
+				showDashboard();
+				break;
 			case R.id.menuProfile:
 				AccountHelper.setTmpUser(AccountHelper.getUserInfo());
 				showScreen(new ScreenProfile());
 				break;
-			case R.id.menuSettings: showScreen(new ScreenSetting()); break;
-			case R.id.menuPrivacy: showScreen(new ScreenPrivacySetting()); break;
-			case R.id.menuEditProfile: showScreen(new ScreenEditProfile()); break;
-			case R.id.menuChangePassword: showScreen(new ScreenUpdatePassword()); break;
-			case R.id.menuDeleteAccount: showScreen(new ScreenDeleteAccount()); break;
-			case R.id.menuArtist: showScreen(new ScreenArtist()); break;
-			case R.id.menuFellow: showScreen(new ScreenFellow()); break;
+			case R.id.menuSettings:
+				showScreen(new ScreenSetting());
+				break;
+			case R.id.menuPrivacy:
+				showScreen(new ScreenPrivacySetting());
+				break;
+			case R.id.menuEditProfile:
+				showScreen(new ScreenEditProfile());
+				break;
+			case R.id.menuChangePassword:
+				showScreen(new ScreenUpdatePassword());
+				break;
+			case R.id.menuDeleteAccount:
+				showScreen(new ScreenDeleteAccount());
+				break;
+			case R.id.menuArtist:
+				showScreen(new ScreenArtist());
+				break;
+			case R.id.menuFellow:
+				showScreen(new ScreenFellow());
+				break;
 			case R.id.menuPhoto:
 				AccountHelper.setTmpStr("");
 				showPhoto();
 				break;
-			case R.id.menuAlbum: showScreen(new ScreenAlbum()); break;
+			case R.id.menuAlbum:
+				showScreen(new ScreenAlbum());
+				break;
 			case R.id.btnUpload:
+				AccountHelper.setTmpStr("");
 				Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
 				photoPickerIntent.setType("image/*");
 				startActivityForResult(photoPickerIntent, SELECT_PHOTO);
 				break;
-			case R.id.menuEditor: showScreen(new ScreenPhotoEditor()); break;
-			case R.id.menuTattoo: showScreen(new ScreenTattoo()); break;
-			case R.id.menuEvent: showEvents("top"); break;
-			case R.id.menuLatestEvent: showEvents("latest"); break;
-			case R.id.menuEventFav: showEvents("fav"); break;
-			case R.id.menuTopShop: showScreen(new ScreenShop()); break;
+			case R.id.menuTattoo:
+				showScreen(new ScreenTattoo());
+				break;
+			case R.id.menuEvent:
+				showEvents("top");
+				break;
+			case R.id.menuLatestEvent:
+				showEvents("latest");
+				break;
+			case R.id.menuEventFav:
+				showEvents("fav");
+				break;
+			case R.id.menuTopShop:
+				showScreen(new ScreenShop());
+				break;
 			case R.id.menuShopFav:
 				ScreenShop shops = new ScreenShop();
 				shops.setJSONVar("fav");
 				showScreen(shops);
 				break;
-			case R.id.menuDeal: showScreen(new ScreenDeal()); break;
-			case R.id.menuMessages: showScreen(new ScreenMessagesConversation()); break;
-			case R.id.menuConversation: showScreen(new ScreenConversation()); break;
+			case R.id.menuDeal:
+				showScreen(new ScreenDeal());
+				break;
+			case R.id.menuMessages:
+				showScreen(new ScreenMessagesConversation());
+				break;
+			case R.id.menuConversation:
+				showScreen(new ScreenConversation());
+				break;
 		}
 	}
 
@@ -201,22 +250,20 @@ public class ToobaHoard extends Activity {
 				upload.varPhotoUrl = imgURI.toString();
 				showScreen(upload);
 			} catch (Exception e) {
-				GeneralHelper.showAlert("The picked image could not be read", this);
 			}
 		}
 	}
 
 	/**
-	 * The signed-in user's dashboard. The first time, it also starts MessageService and fills the
-	 * local conversations and followed users.
+	 * The signed-in user's dashboard. It fills the local conversations and followed users of that
+	 * user, and the first time it starts MessageService.
 	 */
 	public void showDashboard() {
 		showScreen(new ScreenDashboard());
-		if (serviceStarted) {
-			return;
+		if (!serviceStarted) {
+			serviceStarted = true;
+			startService(new Intent(this, MessageService.class));
 		}
-		serviceStarted = true;
-		startService(new Intent(this, MessageService.class));
 
 		final DBManager objManager = new DBManager(getApplicationContext());
 		final String userId = String.valueOf(AccountHelper.getUserInfo().getUserId());
@@ -230,6 +277,7 @@ public class ToobaHoard extends Activity {
 		Syncizer.push_db(userId, String.valueOf(Syncizer.objSync.getUser()), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String response) {
+				objManager.delete("User", null);
 				new JSONConverter(getApplicationContext()).JSONToUser(response, true);
 				objManager.updateToobaSync(System.currentTimeMillis() / 1000, "User");
 			}
@@ -240,19 +288,24 @@ public class ToobaHoard extends Activity {
 		showScreen(new ScreenPhoto());
 	}
 
+	/** Opens the chat with the messages read from the server, not from its cache. */
 	public void showMessages() {
+		writeDB("", 4);
 		showScreen(new ScreenMessage());
 	}
 
 	/**
-	 * Reloads the chat without its cache. Called from a timer thread.
+	 * Reloads the chat without its cache when the chat is the screen shown; any other screen
+	 * stays. Called from a timer thread.
 	 */
 	public void showMessages(boolean reload) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				writeDB("", 4);
-				show(new ScreenMessage());
+				if (currentScreen instanceof ScreenMessage) {
+					writeDB("", 4);
+					show(new ScreenMessage());
+				}
 			}
 		});
 	}
@@ -295,8 +348,11 @@ public class ToobaHoard extends Activity {
 		findViewById(R.id.bgSlider).setVisibility(View.GONE);
 	}
 
+	/** The dimming overlay over the background picture (setBlackOutColor leaves it solid). */
 	public void showBlackOut() {
-		findViewById(R.id.blackOut).setVisibility(View.VISIBLE);
+		View blackOut = findViewById(R.id.blackOut);
+		blackOut.setBackgroundColor(Color.argb(0xB3, 0, 0, 0));
+		blackOut.setVisibility(View.VISIBLE);
 	}
 
 	public void setBlackOutColor() {
