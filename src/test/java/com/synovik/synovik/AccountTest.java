@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quararo.toobalib.helper.AccountHelper;
@@ -203,6 +204,11 @@ public class AccountTest extends AppTest {
         assertEquals(backendUser().getString("userDName"), text(R.id.lblUserDName));
         assertTrue(expected > 0);
         assertEquals(expected, cells(view(R.id.profilePager)).size());
+
+        login("sam@synovik.test", "sam123"); // another user signs in in the same run
+        menu(R.id.menuProfile);
+        assertEquals("Sam Reed", text(R.id.lblUserDName));
+        assertEquals(List.of(1), ids(view(R.id.profilePager)));
     }
 
     private void openSetting(int item) {
@@ -218,6 +224,7 @@ public class AccountTest extends AppTest {
         openSetting(R.id.menuEditProfile);
         assertEquals("EDIT PROFILE", heading());
         assertEquals(name, text(R.id.txtName));
+        waitForPicture((ImageView) view(R.id.imgSource));
         type(R.id.txtName, "Renamed Inker");
         type(R.id.txtAddress, "12 Needle Lane");
         tap(R.id.btnSingup);
@@ -244,6 +251,7 @@ public class AccountTest extends AppTest {
         type(R.id.txtOPassword, "fresh-ink");
         tap(R.id.btnUpdate);
         assertEquals("Password changed successfully", waitForToast());
+        assertEquals(View.GONE, view(R.id.pnlLoading).getVisibility());
         ToobaHoard.isLoggedIn = false; // no log-out exists: the login screen is used again
         login(EMAIL, "fresh-ink");
         assertEquals(backendUser().getString("userDName"), heading());
@@ -278,7 +286,7 @@ public class AccountTest extends AppTest {
     @Test
     public void settingsLeadToPrivacyEditProfileAndChangePassword() {
         launch();
-        login(EMAIL, PASSWORD);
+        login("sam@synovik.test", "sam123"); // an account without a picture
         int[] items = {R.id.menuPrivacy, R.id.menuEditProfile, R.id.menuChangePassword};
         String[] headings = {"PRIVACY SETTINGS", "EDIT PROFILE", "UPDATE ACCOUNT"};
         for (int i = 0; i < items.length; i++) {

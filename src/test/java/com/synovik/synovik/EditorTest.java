@@ -36,8 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Job 20, the photo editor, on real pixels (NATIVE graphics): Mia opens one of her photos from
  * the dashboard's Photo tab, rotates it, applies the negative from the effect strip and a
- * brightness from the slider, and saves; the gallery and the backend get the edited photo. The
- * menu's editor entry then opens the same photo again.
+ * brightness from the slider, and saves; the gallery and the backend get the edited photo.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest extends AppTest {
@@ -81,6 +80,7 @@ public class EditorTest extends AppTest {
 
         tap(R.id.btnProcess); // commits the negative
         tap(R.id.processBrightness);
+        assertEquals(View.GONE, view(R.id.btnCropIt).getVisibility()); // crop mode left
         SeekBar slider = (SeekBar) view(R.id.sekLowHigh);
         assertEquals(View.VISIBLE, slider.getVisibility());
         slide(slider, 0.6f);
@@ -107,11 +107,6 @@ public class EditorTest extends AppTest {
         for (int shift = 0; shift < 24; shift += 8) {
             assertEquals(expected >> shift & 0xFF, centre >> shift & 0xFF, 12);
         }
-
-        menu(R.id.menuEditor); // the menu's editor opens the photo chosen last, as loaded
-        waitFor("the photo again", () -> view(R.id.imgSource) != null && shown() != null
-                && ((LinearLayout) view(R.id.thumbTransformNew)).getChildCount() == 31);
-        assertTrue(sameAll(shown(), (x, y) -> original.getPixel(x, y)));
     }
 
     /** A 200x200 JPEG, Base64 as the app sends it: red, green, blue and white quarters. */

@@ -200,6 +200,11 @@ public class EventShopTest extends AppTest {
         assertEquals(shop.getInt("shopPhotoCount") + " PHOTOS", text(info, R.id.photoCount));
         assertEquals(shop.getInt("shopFollowing") + " FOLLOWING", text(info, R.id.followCount));
         assertEquals("MARK FAVORITE", text(info, R.id.followText));
+        assertEquals(shop.getJSONArray("deals").length() + " DEALS", text(info, R.id.dealCount));
+        // after the dashboard's black overlay, the shop's picture shows through a dimming one
+        waitForPicture((ImageView) view(R.id.bgSlider));
+        assertEquals(0xB3, Color.alpha(((ColorDrawable) view(R.id.blackOut).getBackground()).getColor()));
+        assertEquals(View.VISIBLE, view(R.id.blackOut).getVisibility());
 
         info.findViewById(R.id.btnMap).performClick();
         Intent map = shadowOf(app).getNextStartedActivity();

@@ -55,8 +55,7 @@ public class MessageTest extends AppTest {
         waitFor("the first sync", () -> stored() == 1);
 
         post("json/message/send/", "from", "1", "to", "5", "message", "Hi Leo, from Mia");
-        launch();
-        login("leo@synovik.test", "leo123");
+        login("leo@synovik.test", "leo123"); // a second sign-in in the same run
         waitFor("the second sync", () -> stored() >= 2);
         idle();
         assertEquals(2, stored());
@@ -93,6 +92,13 @@ public class MessageTest extends AppTest {
         assertEquals("See you Friday, Nora", sent.getString("messMessage"));
         assertEquals(1, sent.getInt("from"));
         assertEquals(4, sent.getInt("to"));
+
+        launch(); // Nora, after a restart, opens her chat with Mia: read from the server
+        login("nora@synovik.test", "nora123");
+        menu(R.id.menuMessages);
+        row(R.id.lstFeed, 0).performClick();
+        idle();
+        assertChatRow(1, "See you Friday, Nora", "Mia Marsh");
     }
 
     @Test
@@ -117,6 +123,15 @@ public class MessageTest extends AppTest {
         waitFor("the reloaded chat", () -> view(R.id.list) != null
                 && ((ListView) view(R.id.list)).getCount() == 2);
         assertChatRow(1, "Your design is ready", "Nora Needle");
+
+        menu(R.id.menuDashboard); // a new message leaves any other screen as it is
+        ShadowToast.reset();
+        post("json/message/send/", "from", "4", "to", "1", "message", "And the stencil");
+        Robolectric.buildService(MessageService.class).create();
+        waitFor("the chat's timer to take the flag", () -> !AccountHelper.isNewMessage
+                && "You have new messages".equals(toast()));
+        idle();
+        assertTrue(app.getFragmentManager().findFragmentById(R.id.app) instanceof ScreenDashboard);
     }
 
     @Test

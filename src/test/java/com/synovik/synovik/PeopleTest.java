@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.quararo.toobalib.helper.AccountHelper;
 import com.quararo.toobalib.helper.GeneralHelper;
@@ -111,6 +112,10 @@ public class PeopleTest extends AppTest {
         tap(R.id.btnMap);
         assertEquals("MESSAGES", heading());
         assertEquals(5, AccountHelper.getID());
+        settle();
+        type(R.id.newmsg, "Hi Leo"); // a first message: no thread with Leo yet
+        tap(R.id.sendMsg);
+        waitFor("the sent message", () -> ((ListView) view(R.id.list)).getCount() == 1);
     }
 
     @Test

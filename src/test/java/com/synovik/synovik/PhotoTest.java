@@ -104,7 +104,8 @@ public class PhotoTest extends AppTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             image.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        open(R.id.btnUpload);
+        open(R.id.menuEvent); // a section key left in tmpStr is no album for the upload
+        menu(R.id.btnUpload);
         ShadowActivity.IntentForResult pick = shadowOf(app).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(app).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));

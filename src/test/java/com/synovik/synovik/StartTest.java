@@ -15,8 +15,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 1, and the README's start command: ToobaHoard opens on the home screen, with the header's
- * heading and menu button, a yellow background and the ways to log in and register. What the
- * screen shows is saved as target/start-screen.png.
+ * heading and menu button, a yellow background and the ways to log in and register; before
+ * sign-in, the menu's dashboard leads to the login. What the screen shows is saved as
+ * target/start-screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
@@ -36,6 +37,8 @@ public class StartTest extends AppTest {
         assertEquals(View.VISIBLE, view(R.id.menu).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.menuDashboard).getVisibility());
         save("start-menu.png");
+        tap(R.id.menuDashboard); // before sign-in: the login screen
+        assertEquals("LOGIN", heading());
     }
 
     private void save(String name) throws Exception {
