@@ -34,13 +34,12 @@ import javax.imageio.ImageIO;
 public class StubBackend {
 
     private final HttpServer server;
-    private final ExecutorService pool;
     private final Api api;
 
     private StubBackend(int port, String seedText) throws IOException {
         api = new Api(seedText);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        pool = Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-backend");
             t.setDaemon(true);
             return t;
@@ -83,26 +82,6 @@ public class StubBackend {
         }
     }
 
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
-    }
-
-    /**
-     * Runs the same logic as an HTTP call, without HTTP: path as the app sends it (e.g.
-     * "json/user/1"), form fields in a map. Returns the reply text, or null for an unknown path.
-     */
-    public String call(String path, Map<String, String> form) {
-        try {
-            Map<String, String> f = new LinkedHashMap<>();
-            if (path.indexOf('?') >= 0) parseForm(path.substring(path.indexOf('?') + 1), f);
-            if (form != null) f.putAll(form);
-            return api.handle(trimPath(path), f);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubBackend b = start(port);
@@ -114,8 +93,6 @@ public class StubBackend {
     // ---------------------------------------------------------------- HTTP
 
     private static String trimPath(String p) {
-        int q = p.indexOf('?');
-        if (q >= 0) p = p.substring(0, q);
         while (p.startsWith("/")) p = p.substring(1);
         while (p.endsWith("/")) p = p.substring(0, p.length() - 1);
         return p;
@@ -126,7 +103,6 @@ public class StubBackend {
             String path = trimPath(ex.getRequestURI().getRawPath());
             path = URLDecoder.decode(path, "UTF-8");
             Map<String, String> form = new LinkedHashMap<>();
-            parseForm(ex.getRequestURI().getRawQuery(), form);
             String ctype = ex.getRequestHeaders().getFirst("Content-Type");
             byte[] body = readAll(ex.getRequestBody());
             if (body.length > 0 && (ctype == null || ctype.contains("x-www-form-urlencoded")))
@@ -174,7 +150,7 @@ public class StubBackend {
     }
 
     private static void parseForm(String s, Map<String, String> into) throws IOException {
-        if (s == null || s.isEmpty()) return;
+        if (s.isEmpty()) return;
         for (String pair : s.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
