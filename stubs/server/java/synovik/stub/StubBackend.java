@@ -103,10 +103,7 @@ public class StubBackend {
             String path = trimPath(ex.getRequestURI().getRawPath());
             path = URLDecoder.decode(path, "UTF-8");
             Map<String, String> form = new LinkedHashMap<>();
-            String ctype = ex.getRequestHeaders().getFirst("Content-Type");
-            byte[] body = readAll(ex.getRequestBody());
-            if (body.length > 0 && (ctype == null || ctype.contains("x-www-form-urlencoded")))
-                parseForm(new String(body, StandardCharsets.UTF_8), form);
+            parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), form);
 
             if (path.startsWith("upload/photo/") || path.startsWith("upload/user/")) {
                 String name = path.substring(path.lastIndexOf('/') + 1);
@@ -152,11 +149,8 @@ public class StubBackend {
     private static void parseForm(String s, Map<String, String> into) throws IOException {
         if (s.isEmpty()) return;
         for (String pair : s.split("&")) {
-            if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
     }
 
