@@ -9,7 +9,6 @@ package android.support.v13.app;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
@@ -19,7 +18,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private final SparseArray<Fragment> pages = new SparseArray<Fragment>();
     private FragmentTransaction transaction;
-    private Fragment primary;
 
     public FragmentStatePagerAdapter(FragmentManager fm) {
         fragmentManager = fm;
@@ -29,17 +27,12 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     public abstract Fragment getItem(int position);
 
     @Override
-    public void startUpdate(ViewGroup container) {
-    }
-
-    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = pages.get(position);
         if (fragment != null) {
             return fragment;
         }
         fragment = getItem(position);
-        fragment.setMenuVisibility(false);
         pages.put(position, fragment);
         pending().add(container.getId(), fragment);
         return fragment;
@@ -49,20 +42,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         pages.remove(position);
         pending().remove((Fragment) object);
-    }
-
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        Fragment fragment = (Fragment) object;
-        if (fragment != primary) {
-            if (primary != null) {
-                primary.setMenuVisibility(false);
-            }
-            if (fragment != null) {
-                fragment.setMenuVisibility(true);
-            }
-            primary = fragment;
-        }
     }
 
     @Override
@@ -77,15 +56,6 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
-    }
-
-    @Override
-    public Parcelable saveState() {
-        return null;
-    }
-
-    @Override
-    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     private FragmentTransaction pending() {
