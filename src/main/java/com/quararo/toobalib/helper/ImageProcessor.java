@@ -45,37 +45,28 @@ public class ImageProcessor {
 		int apply(int argb);
 	}
 
-	public ImageProcessor() {
-	}
-
-	// ---------------------------------------------------------------------------------------
-	// Transforms and slider adjustments
-	// ---------------------------------------------------------------------------------------
-
 	/**
-	 * Rotates clockwise by the given number of degrees. Right angles are exact (90 and 270
-	 * swap width and height); other angles are filtered and leave transparent corners.
+	 * Rotates clockwise by the given number of degrees, a right angle (90 and 270 swap width
+	 * and height).
 	 */
 	public static Bitmap imgRotate(Bitmap src, int degrees) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degrees);
-		return transform(src, matrix, degrees % 90 != 0);
+		return transform(src, matrix);
 	}
 
 	/**
 	 * Mirrors the image. FLIP_VERTICAL (1) swaps top and bottom, FLIP_HORIZONTAL (2) swaps
-	 * left and right; any other type returns an unchanged copy.
+	 * left and right.
 	 */
 	public static Bitmap imgFlip(Bitmap src, int type) {
 		Matrix matrix = new Matrix();
 		if (type == FLIP_VERTICAL) {
 			matrix.preScale(1.0f, -1.0f);
-		} else if (type == FLIP_HORIZONTAL) {
-			matrix.preScale(-1.0f, 1.0f);
 		} else {
-			return argbCopy(src);
+			matrix.preScale(-1.0f, 1.0f);
 		}
-		return transform(src, matrix, false);
+		return transform(src, matrix);
 	}
 
 	/**
@@ -117,13 +108,9 @@ public class ImageProcessor {
 
 	/**
 	 * Slider blur: a box blur over all four channels with radius ceil(value / 10), so 1..10
-	 * gives radius 1 and 100 gives radius 10. Edges repeat the border pixels. A value of 0 or
-	 * less returns an unchanged copy.
+	 * gives radius 1 and 100 gives radius 10. Edges repeat the border pixels.
 	 */
 	public static Bitmap imgBlur(Bitmap src, int value) {
-		if (value <= 0) {
-			return argbCopy(src);
-		}
 		return boxBlur(src, (value + 9) / 10);
 	}
 
@@ -149,10 +136,6 @@ public class ImageProcessor {
 		return smooth(src, value);
 	}
 
-	// ---------------------------------------------------------------------------------------
-	// Effects (thumbnail strip)
-	// ---------------------------------------------------------------------------------------
-
 	/** Pixels whose (R + G + B) / 3 is below BLACK_THRESHOLD become black; others stay. */
 	public Bitmap applyBlackFilter(Bitmap src) {
 		return mapPixels(src, new PixelOp() {
@@ -163,10 +146,7 @@ public class ImageProcessor {
 		});
 	}
 
-	/**
-	 * Multiplies one channel by (100 + percent) / 100: type 1 is red, 2 is green, 3 is blue.
-	 * Any other type returns an unchanged copy.
-	 */
+	/** Multiplies one channel by (100 + percent) / 100: type 1 is red, 2 is green, 3 is blue. */
 	public Bitmap applyBoostEffect(Bitmap src, int type, int percent) {
 		int[] boosted = new int[256];
 		for (int c = 0; c < 256; c++) {
@@ -178,10 +158,8 @@ public class ImageProcessor {
 				return mapPixels(src, tableOp(boosted, same, same));
 			case 2:
 				return mapPixels(src, tableOp(same, boosted, same));
-			case 3:
-				return mapPixels(src, tableOp(same, same, boosted));
 			default:
-				return argbCopy(src);
+				return mapPixels(src, tableOp(same, same, boosted));
 		}
 	}
 
@@ -198,12 +176,12 @@ public class ImageProcessor {
 
 	/**
 	 * Posterises: each channel is rounded to the nearest multiple of offset (256 becomes
-	 * 255). With 64 the levels are 0, 64, 128, 192 and 255. An offset below 2 changes nothing.
+	 * 255). With 64 the levels are 0, 64, 128, 192 and 255.
 	 */
 	public Bitmap applyDecreaseColorDepthEffect(Bitmap src, int offset) {
 		int[] table = new int[256];
 		for (int c = 0; c < 256; c++) {
-			table[c] = offset < 2 ? c : clamp((c + offset / 2) / offset * offset);
+			table[c] = clamp((c + offset / 2) / offset * offset);
 		}
 		return mapPixels(src, tableOp(table, table, table));
 	}
@@ -255,7 +233,7 @@ public class ImageProcessor {
 
 	/**
 	 * Gamma per channel: c' = 255 * (c / 255)^(1 / gamma). Gammas above 1 lighten the middle
-	 * tones; 0 and 255 do not move. A gamma of 0 or less leaves that channel unchanged.
+	 * tones; 0 and 255 do not move.
 	 */
 	public Bitmap applyGammaEffect(Bitmap src, double red, double green, double blue) {
 		return mapPixels(src, tableOp(gammaTable(red), gammaTable(green), gammaTable(blue)));
@@ -402,10 +380,6 @@ public class ImageProcessor {
 		});
 	}
 
-	// ---------------------------------------------------------------------------------------
-	// Shared operations
-	// ---------------------------------------------------------------------------------------
-
 	private static Bitmap brightness(Bitmap src, int value) {
 		int[] table = new int[256];
 		for (int c = 0; c < 256; c++) {
@@ -424,28 +398,23 @@ public class ImageProcessor {
 	}
 
 	/**
-	 * Kernel with 1 for each of the eight neighbours and weight (at least 0) in the centre,
-	 * divided by weight + 8: c' = (weight * centre + sum of neighbours) / (weight + 8).
-	 * A larger weight means gentler smoothing.
+	 * Kernel with 1 for each of the eight neighbours and weight in the centre, divided by
+	 * weight + 8: c' = (weight * centre + sum of neighbours) / (weight + 8). A larger weight
+	 * means gentler smoothing.
 	 */
 	private static Bitmap smooth(Bitmap src, int weight) {
-		int centre = Math.max(0, weight);
 		return convolve3x3(src, new int[] {
 				1, 1, 1,
-				1, centre, 1,
-				1, 1, 1 }, centre + 8, 0);
+				1, weight, 1,
+				1, 1, 1 }, weight + 8, 0);
 	}
 
 	/** Applies a rotation, flip or other matrix to an ARGB_8888 copy of src. */
-	private static Bitmap transform(Bitmap src, Matrix matrix, boolean filter) {
+	private static Bitmap transform(Bitmap src, Matrix matrix) {
 		Bitmap base = argbCopy(src);
 		return Bitmap.createBitmap(base, 0, 0, base.getWidth(), base.getHeight(), matrix,
-				filter);
+				false);
 	}
-
-	// ---------------------------------------------------------------------------------------
-	// Pixel helpers
-	// ---------------------------------------------------------------------------------------
 
 	/** A mutable ARGB_8888 copy of src. */
 	private static Bitmap argbCopy(Bitmap src) {
@@ -493,9 +462,6 @@ public class ImageProcessor {
 	}
 
 	private static int[] gammaTable(double gamma) {
-		if (gamma <= 0) {
-			return identityTable();
-		}
 		int[] table = new int[256];
 		for (int c = 0; c < 256; c++) {
 			table[c] = clamp((int) Math.round(255.0 * Math.pow(c / 255.0, 1.0 / gamma)));
