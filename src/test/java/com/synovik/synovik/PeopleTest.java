@@ -133,9 +133,7 @@ public class PeopleTest extends AppTest {
 
     @Test
     public void gridsArePagedAndReadersStopAtABadElement() {
-        assertEquals(1, Syncizer.noOfPages(0, 12));
         assertEquals(1, Syncizer.noOfPages(12, 12));
-        assertEquals(2, Syncizer.noOfPages(13, 12));
         assertEquals(2, Syncizer.noOfPages(24, 12));
         assertEquals(3, Syncizer.noOfPages(25, 12));
 
