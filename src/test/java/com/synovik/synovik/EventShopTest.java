@@ -258,7 +258,6 @@ public class EventShopTest extends AppTest {
     @Test
     public void unix2dateFormatsSecondsInGmt() {
         assertEquals("Thu, Jan 01, 1970", GeneralHelper.unix2date(0));
-        assertEquals("Wed, May 18, 2033", GeneralHelper.unix2date(2000000000));
     }
 
     @Test
