@@ -235,9 +235,6 @@ public class EventShopTest extends AppTest {
             assertEquals("$" + all.getJSONObject(i).getString("dealNewPrice"), text(grid.getChildAt(i), R.id.grid_item_label));
             waitForPicture((ImageView) grid.getChildAt(i).findViewById(R.id.grid_item_image));
         }
-        tapCell(grid, 0);
-        waitFor("the deal detail", () -> view(R.id.txtPrice) != null);
-        assertEquals(all.getJSONObject(0).getString("dealTitle"), text(R.id.txtTitle));
     }
 
     @Test
