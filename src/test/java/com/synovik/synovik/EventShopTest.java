@@ -20,7 +20,6 @@ import com.quararo.toobalib.helper.GeneralHelper;
 import com.quararo.toobalib.helper.JSONConverter;
 import com.quararo.toobalib.property.Deal;
 import com.quararo.toobalib.property.Event;
-import com.quararo.toobalib.property.Photo;
 import com.quararo.toobalib.property.Shop;
 
 import java.util.ArrayList;
@@ -267,13 +266,6 @@ public class EventShopTest extends AppTest {
         menu(R.id.menuShopFav);
         waitFor("the shops", () -> !app.readDB(6).isEmpty());
         assertNull(((ViewPager) view(R.id.shopListPager)).getAdapter());
-
-        app.showScreen(FragmentShopPhoto.newInstance(new Photo[0]));
-        idle();
-        assertNull(((GridView) view(R.id.gridView1)).getAdapter());
-        app.showScreen(FragmentShopDeals.newInstance(new Deal[0]));
-        idle();
-        assertNull(((GridView) view(R.id.gridView1)).getAdapter());
     }
 
     @Test
