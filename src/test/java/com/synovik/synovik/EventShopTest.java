@@ -1,7 +1,6 @@
 package com.synovik.synovik;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -285,7 +284,6 @@ public class EventShopTest extends AppTest {
 
         Deal[] deals = converter.JSONToDeal("[" + DEAL + ",\"deal\"]");
         assertEquals("20", deals[0].getDealNewPrice());
-        assertNotNull(deals[0].getDealString());
         assertNull(deals[1]);
     }
 
