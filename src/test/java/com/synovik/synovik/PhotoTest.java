@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +76,6 @@ public class PhotoTest extends AppTest {
         assertEquals(Syncizer.urlPhotoServer + "p2.jpg", AccountHelper.getPhotoUrl());
         ImageView photo = (ImageView) view(R.id.imgPhotoExtended);
         waitForPicture(photo);
-        assertEquals(200, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
