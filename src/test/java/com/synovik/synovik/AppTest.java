@@ -185,7 +185,11 @@ public abstract class AppTest {
         settle();
     }
 
-    /** Idles until every request sent to the backend is answered and its reply handled. */
+    /**
+     * Idles until every request sent to the backend is answered and its reply handled, including a
+     * request that a reply handler sends: the pool must be quiet before an idle and have no new
+     * task after it (a request's reply is posted before the pool counts the request completed).
+     */
     protected void settle() {
         try {
             Field client = Syncizer.class.getDeclaredField("objClient");
@@ -193,7 +197,12 @@ public abstract class AppTest {
             Field poolField = AsyncHttpClient.class.getDeclaredField("threadPool");
             poolField.setAccessible(true);
             ThreadPoolExecutor pool = (ThreadPoolExecutor) poolField.get(client.get(null));
-            waitFor("the backend's replies", () -> pool.getCompletedTaskCount() == pool.getTaskCount());
+            waitFor("the backend's replies", () -> {
+                long sent = pool.getTaskCount();
+                boolean quiet = pool.getCompletedTaskCount() == sent;
+                idle();
+                return quiet && pool.getTaskCount() == sent;
+            });
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
