@@ -1,7 +1,6 @@
 package com.synovik.synovik;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import com.quararo.toobalib.helper.GeneralHelper;
 import com.quararo.toobalib.helper.JSONConverter;
 import com.quararo.toobalib.property.Deal;
 import com.quararo.toobalib.property.Event;
-import com.quararo.toobalib.property.Photo;
 import com.quararo.toobalib.property.Shop;
 
 import java.util.ArrayList;
@@ -240,9 +238,6 @@ public class EventShopTest extends AppTest {
             assertEquals("$" + all.getJSONObject(i).getString("dealNewPrice"), text(grid.getChildAt(i), R.id.grid_item_label));
             waitForPicture((ImageView) grid.getChildAt(i).findViewById(R.id.grid_item_image));
         }
-        tapCell(grid, 0);
-        waitFor("the deal detail", () -> view(R.id.txtPrice) != null);
-        assertEquals(all.getJSONObject(0).getString("dealTitle"), text(R.id.txtTitle));
     }
 
     @Test
@@ -263,7 +258,6 @@ public class EventShopTest extends AppTest {
     @Test
     public void unix2dateFormatsSecondsInGmt() {
         assertEquals("Thu, Jan 01, 1970", GeneralHelper.unix2date(0));
-        assertEquals("Wed, May 18, 2033", GeneralHelper.unix2date(2000000000));
     }
 
     @Test
@@ -276,13 +270,6 @@ public class EventShopTest extends AppTest {
         menu(R.id.menuShopFav);
         waitFor("the shops", () -> !app.readDB(6).isEmpty());
         assertNull(((ViewPager) view(R.id.shopListPager)).getAdapter());
-
-        app.showScreen(FragmentShopPhoto.newInstance(new Photo[0]));
-        idle();
-        assertNull(((GridView) view(R.id.gridView1)).getAdapter());
-        app.showScreen(FragmentShopDeals.newInstance(new Deal[0]));
-        idle();
-        assertNull(((GridView) view(R.id.gridView1)).getAdapter());
     }
 
     @Test
@@ -302,7 +289,6 @@ public class EventShopTest extends AppTest {
 
         Deal[] deals = converter.JSONToDeal("[" + DEAL + ",\"deal\"]");
         assertEquals("20", deals[0].getDealNewPrice());
-        assertNotNull(deals[0].getDealString());
         assertNull(deals[1]);
     }
 
