@@ -35,6 +35,7 @@ public class StubBackend {
 
     private final HttpServer server;
     private final Api api;
+    private volatile String failing;
 
     private StubBackend(int port, String seedText) throws IOException {
         api = new Api(seedText);
@@ -75,11 +76,17 @@ public class StubBackend {
 
     /** Reloads the seed file: all data (and uploaded pictures) back to the seed state. */
     public void reset() {
+        failing = null;
         try {
             api.load(readSeed());
         } catch (IOException e) {
             throw new IllegalStateException("seed could not be read: " + e, e);
         }
+    }
+
+    /** Until the next reset, calls whose path starts with that prefix answer HTTP 500 (a server error). */
+    public void fail(String pathPrefix) {
+        failing = pathPrefix;
     }
 
     public static void main(String[] args) throws Exception {
@@ -113,6 +120,7 @@ public class StubBackend {
                 send(ex, 200, png ? "image/png" : "image/jpeg", img);
                 return;
             }
+            if (failing != null && path.startsWith(failing)) throw new IOException("failing on purpose: " + path);
             String reply = api.handle(path, form);
             if (reply == null) {
                 send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));

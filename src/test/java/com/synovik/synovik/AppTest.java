@@ -69,6 +69,11 @@ public abstract class AppTest {
         picasso.set(null, null);
     }
 
+    /** From now until the next test, backend calls whose path starts with that prefix fail (HTTP 500). */
+    protected static void backendFails(String pathPrefix) {
+        backend.fail(pathPrefix);
+    }
+
     protected ToobaHoard launch() {
         app = Robolectric.buildActivity(ToobaHoard.class).setup().get();
         idle();
