@@ -131,6 +131,7 @@ public class DBManager {
     public long createAlbum(Album object) {
         this.open();
         ContentValues values = new ContentValues();
+        values.put("albuId", object.getAlbumId());
         values.put("albuName", object.getAlbumTitle());
         long insertId = objDatabase.insert("Album", null,
                 values);
@@ -152,6 +153,7 @@ public class DBManager {
     public long createPhoto(Photo object) {
         this.open();
         ContentValues values = new ContentValues();
+        values.put("photId", object.getPhotId());
         values.put("userId", object.getUserId());
         values.put("photTitle", object.getPhotTitle());
         values.put("photUrl", object.getPhotUrl());
@@ -159,6 +161,7 @@ public class DBManager {
         values.put("photCreated", object.getPhotCreated());
         long insertId = objDatabase.insert("Photo", null,
                 values);
+        this.close();
         return insertId;
     }
 
@@ -175,6 +178,7 @@ public class DBManager {
         values.put("messStatus", object.getMessStatus());
         long insertId = objDatabase.insert("Conversation", null,
                 values);
+        this.close();
 
         return insertId;
     }
@@ -331,8 +335,8 @@ public class DBManager {
         this.open();
         ContentValues values = new ContentValues();
         values.put("URL", object.getURL());
-        objDatabase.insert("DevicePhotos", null, values);
-        Cursor cursor = objDatabase.query("DevicePhotos", colDevicePhotos, null, null, null, null, null);
+        long insertId = objDatabase.insert("DevicePhotos", null, values);
+        Cursor cursor = objDatabase.query("DevicePhotos", colDevicePhotos, "rowid = ?", new String[]{String.valueOf(insertId)}, null, null, null);
         cursor.moveToFirst();
         DevicePhotos newObject = cursorToDevicePhotos(cursor);
         cursor.close();
@@ -591,6 +595,7 @@ public class DBManager {
 
         object.setMessDate(cursor.getString(3));
         object.setMessContent(cursor.getString(4));
+        object.setMessStatus(cursor.getString(5));
 
         object.setObjUser(objTmpUser);
 
@@ -658,9 +663,9 @@ public class DBManager {
     private Shop cursorToShop(Cursor cursor) {
         Shop object = new Shop();
         object.setShopId(cursor.getInt(0));
-        object.setUserId(cursor.getInt(1));
-        object.setShopTitle(cursor.getString(2));
-        object.setShopDesc(cursor.getString(3));
+        object.setShopTitle(cursor.getString(1));
+        object.setShopDesc(cursor.getString(2));
+        object.setShopEmail(cursor.getString(3));
         object.setShopPicture(cursor.getString(4));
         object.setUserId(cursor.getInt(5));
         object.setShopCreated(cursor.getString(6));
@@ -692,7 +697,7 @@ public class DBManager {
             object = new PropConversation(cursor.getInt("ID"), cursor.getString("Name"), cursor.getString("Picture"), cursor.getString("Excerpt"), cursor.getString("Status"), cursor.getInt("Date"));
         } catch (Exception e) {
             Log.i("ERR", e.getMessage().toString());
-            object = new PropConversation();
+            object = null;
         }
 
         return object;
@@ -770,7 +775,9 @@ public class DBManager {
                 JSONArray jsonArray = checkObject.getJSONArray("object");
                 if (jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        insertToobaConversation(transToobaConversation(jsonArray.getJSONObject(i)));
+                        PropConversation object = transToobaConversation(jsonArray.getJSONObject(i));
+                        if (object != null)
+                            insertToobaConversation(object);
                     }
                 }
             }
