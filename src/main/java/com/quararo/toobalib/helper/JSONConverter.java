@@ -291,10 +291,10 @@ public class JSONConverter {
                     action = "false";
 
                 if (action.equals("update")) {
-                    objManager.delete("Album", " albuId = " + objTmpJSON.getInt("albuId"));
+                    objManager.delete("AlbumPhoto", " albuId = " + objAlbumPhoto.getAlbuId() + " AND photId = " + objAlbumPhoto.getPhotId());
                     objManager.createAlbumPhoto(objAlbumPhoto);
                 } else if (action.equals("delete"))
-                    objManager.delete("Album", " albuId = " + objTmpJSON.getInt("albuId"));
+                    objManager.delete("AlbumPhoto", " albuId = " + objAlbumPhoto.getAlbuId() + " AND photId = " + objAlbumPhoto.getPhotId());
                 else
                     objManager.createAlbumPhoto(objAlbumPhoto);
             }
@@ -483,11 +483,11 @@ public class JSONConverter {
                 else
                     action = "false";
 
-                if (action.equals("delete")) {
-                    objManager.delete("Album", " albuId = " + objTmpJSON.getInt("albuId"));
+                if (action.equals("update")) {
+                    objManager.delete("Conversation", " userId = " + objTmpUser.getUserId());
                     objManager.createConversation(objStream);
-                } else if (action.equals("update")) {
-                    objManager.delete("Album", " albuId = " + objTmpJSON.getInt("albuId"));
+                } else if (action.equals("delete")) {
+                    objManager.delete("Conversation", " userId = " + objTmpUser.getUserId());
                 } else
                     objManager.createConversation(objStream);
 
