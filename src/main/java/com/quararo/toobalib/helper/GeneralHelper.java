@@ -477,9 +477,9 @@ public class GeneralHelper {
 	}
 
 	public final static String unix2Time(int timeStamp) {
-		// The int is used directly as milliseconds since the epoch and formatted in GMT.
-		Date date = new Date(timeStamp);
-		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm a");
+		// timeStamp is in seconds since the epoch, as for unix2date, and is formatted in GMT.
+		Date date = new Date(((long) timeStamp) * 1000);
+		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String formattedDate = sdf.format(date);
 
