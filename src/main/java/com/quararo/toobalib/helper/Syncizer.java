@@ -109,7 +109,7 @@ public class Syncizer {
         catch (Exception exp){}
     }
 
-    public void uploadSlike(Bitmap bitmapOrg){
+    public boolean uploadSlike(Bitmap bitmapOrg){
         try{
             ByteArrayOutputStream bao = new ByteArrayOutputStream();
 
@@ -125,12 +125,15 @@ public class Syncizer {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             HttpResponse response = httpclient.execute(httppost);
             HttpEntity entity = response.getEntity();
-            entity.getContent();
+            entity.getContent().close();
+            httpclient.getConnectionManager().shutdown();
             System.out.println(entity.getContentLength());}
         catch(Exception e){
             System.out.println("Greska prilikom uploada:"+e);
+            return false;
         }
         System.out.println("zavrsni sam uplaod");
+        return true;
     }
 
     public static void login(String userEmail,String userPassword,AsyncHttpResponseHandler handler)
@@ -708,7 +711,7 @@ public class Syncizer {
             RequestParams objParam = new RequestParams();
             objParam.put("shopId",shopId);
             objParam.put("userId",userId);
-            objClient.post(urlServer+"json/shop/unblock",objParam,handler);
+            objClient.post(urlServer+"json/shop/unfollow",objParam,handler);
         }
         catch (Exception exp){}
     }
