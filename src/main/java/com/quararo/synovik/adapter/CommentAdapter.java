@@ -28,10 +28,7 @@ public class CommentAdapter extends ArrayAdapter<String> {
 		
 		TextView firstText = new TextView(activity);
 		firstText.setText(stringValue);
-		TextView secondText = new TextView(activity);
-		secondText.setText(stringValue);
 		customView.addView(firstText);
-		customView.addView(secondText);
 		
 		return customView;
     }
