@@ -2,6 +2,7 @@ package com.synovik.synovik;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class ScreenMessagesConversation extends Fragment
                             listView.setAdapter(adapter);
                         }
                     } catch (Exception e) {
-
+                        Log.i("CONVERSATION", e.toString());
                     }
                 }
             });
