@@ -37,9 +37,10 @@ public class ScreenMessage extends Fragment
 {
     /**
      * The timer is static, so every instance shares it and it outlives the fragment. Each
-     * onCreateView schedules one more task on it.
+     * onCreateView schedules a task on it, and onDestroyView cancels that task.
      */
     private static Timer timer = new Timer();
+    private TimerTask task;
     private List<Map<String, String>> data;
     private ToobaHoard objMainActivity;
     private SimpleAdapter adapter;
@@ -59,7 +60,9 @@ public class ScreenMessage extends Fragment
         startService();
         myList = (ListView)view.findViewById(R.id.list);
         // Slot 4 holds the whole conversation response. An empty string triggers a fetch;
-        // otherwise the cached copy is used with no network call.
+        // otherwise the cached copy is used with no network call. A chat shown again (Back) loads
+        // its rows anew.
+        data.clear();
         String txtMessages = objMainActivity.readDB(4);
         if (txtMessages.isEmpty()) {
             Syncizer.getConversationMessage(String.valueOf(String.valueOf(AccountHelper.getUserInfo().getUserId())), new AsyncHttpResponseHandler(){
@@ -94,7 +97,8 @@ public class ScreenMessage extends Fragment
             public void onClick(View v) {
                 // The new message is added to the list only after the server call succeeds. The
                 // list is not reloaded from the server.
-                Syncizer.sendMessage(String.valueOf(AccountHelper.getUserInfo().getUserId()), String.valueOf(AccountHelper.getID()), ((EditText)view.findViewById(R.id.newmsg)).getText().toString(), "", "u", new AsyncHttpResponseHandler(){
+                final String message = ((EditText)view.findViewById(R.id.newmsg)).getText().toString();
+                Syncizer.sendMessage(String.valueOf(AccountHelper.getUserInfo().getUserId()), String.valueOf(AccountHelper.getID()), message, "", "u", new AsyncHttpResponseHandler(){
                     @Override
                     public void onSuccess(String response) {
                         HashMap<String, String> datum = new HashMap<String, String>(2);
@@ -102,9 +106,8 @@ public class ScreenMessage extends Fragment
                         // time as "yyyy-MM-dd hh:mm:ss" (12-hour hh). Loaded rows use the server's
                         // messCreated text instead.
                         datum.put("FL",String.valueOf(AccountHelper.getUserInfo().getUserDName()) + "     |     " + DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()));
-                        // Read from the field when the response arrives, so edits made while the
-                        // request runs are what gets shown.
-                        datum.put("SL", ((EditText)view.findViewById(R.id.newmsg)).getText().toString());
+                        // The text that was sent, not what the field holds when the response arrives.
+                        datum.put("SL", message);
                         data.add(datum);
                         if (adapter == null)
                             loadMessages("[]");
@@ -120,9 +123,15 @@ public class ScreenMessage extends Fragment
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        task.cancel();
+    }
+
     /**
-     * Appends every message to data and builds a new adapter. data is never cleared, so a second
-     * call adds the rows again.
+     * Appends every message to data and builds a new adapter. onCreateView empties data first, so
+     * a chat shown again does not repeat its rows.
      */
     private void loadMessages(String msgString) {
         try {
@@ -143,7 +152,7 @@ public class ScreenMessage extends Fragment
 
             // "SL" (the message text) goes to text1 and "FL" (the header) goes to text2, so the
             // body shows on the first line.
-            adapter = new SimpleAdapter(getActivity(), data,
+            adapter = new SimpleAdapter(objMainActivity, data,
                     android.R.layout.simple_list_item_2,
                     new String[] {"SL", "FL"},
                     new int[] {android.R.id.text1,
@@ -175,7 +184,8 @@ public class ScreenMessage extends Fragment
     private void startService()
     {
         // First run is immediate, then one run every 5000 ms.
-        timer.scheduleAtFixedRate(new mainTask(), 0, 5000);
+        task = new mainTask();
+        timer.scheduleAtFixedRate(task, 0, 5000);
     }
 
     private class mainTask extends TimerTask

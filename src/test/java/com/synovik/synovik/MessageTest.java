@@ -1,6 +1,7 @@
 package com.synovik.synovik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,10 @@ import com.quararo.toobalib.helper.JSONConverter;
 import com.quararo.toobalib.property.Conversation;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -99,11 +103,32 @@ public class MessageTest extends AppTest {
         row(R.id.lstFeed, 0).performClick();
         idle();
         assertChatRow(1, "See you Friday, Nora", "Mia Marsh");
+
+        menu(R.id.menuDashboard);
+        app.onBackPressed(); // the chat again, from its cache: each message once
+        idle();
+        assertEquals(2, ((ListView) view(R.id.list)).getCount());
+    }
+
+    @Test
+    public void firstMessageRepliedAfterLeavingTheChat() throws Exception {
+        signIn("mia");
+        AccountHelper.setID(5); // Leo: no thread with Mia yet
+        app.showMessages();
+        settle();
+        type(R.id.newmsg, "Hi Leo");
+        view(R.id.sendMsg).performClick(); // its reply waits for the main looper
+        view(R.id.BtnSlide).performClick();
+        view(R.id.menuDashboard).performClick();
+        app.getFragmentManager().executePendingTransactions();
+        settle(); // the reply reaches the chat that was left
+        assertEquals("Hi Leo", new JSONObject(post("json/message/5")).getJSONArray("1")
+                .getJSONObject(0).getString("messMessage"));
     }
 
     @Test
     public void newMessageAlertToastsAndReloadsTheOpenChat() throws Exception {
-        freshTimer(ScreenMessage.class); // tasks of earlier tests' activities would take the flag
+        List<TimerTask> chatTasks = freshChatTimer();
         launch();
         login("mia@synovik.test", "mia123");
         assertEquals(MessageService.class.getName(),
@@ -125,13 +150,19 @@ public class MessageTest extends AppTest {
         assertChatRow(1, "Your design is ready", "Nora Needle");
 
         menu(R.id.menuDashboard); // a new message leaves any other screen as it is
+        for (TimerTask task : chatTasks) assertFalse("a left chat's task is cancelled", task.cancel());
         ShadowToast.reset();
         post("json/message/send/", "from", "4", "to", "1", "message", "And the stencil");
         Robolectric.buildService(MessageService.class).create();
-        waitFor("the chat's timer to take the flag", () -> !AccountHelper.isNewMessage
-                && "You have new messages".equals(toast()));
+        waitFor("the toast", () -> "You have new messages".equals(toast()));
         idle();
+        assertTrue(AccountHelper.isNewMessage);
         assertTrue(app.getFragmentManager().findFragmentById(R.id.app) instanceof ScreenDashboard);
+
+        app.onBackPressed(); // the chat again: its new task takes the flag and reloads it
+        waitFor("the reloaded chat", () -> !AccountHelper.isNewMessage && view(R.id.list) != null
+                && ((ListView) view(R.id.list)).getCount() == 3);
+        assertChatRow(2, "And the stencil", "Nora Needle");
     }
 
     @Test
@@ -180,10 +211,19 @@ public class MessageTest extends AppTest {
         return new DBManager(app).listToobaConversation("").length;
     }
 
-    private static void freshTimer(Class<?> owner) throws Exception {
-        Field timer = owner.getDeclaredField("timer");
+    /** A new chat timer (tasks of earlier tests' activities would take the flag); what it is given. */
+    private static List<TimerTask> freshChatTimer() throws Exception {
+        Field timer = ScreenMessage.class.getDeclaredField("timer");
         timer.setAccessible(true);
         ((Timer) timer.get(null)).cancel();
-        timer.set(null, new Timer());
+        List<TimerTask> tasks = new ArrayList<>();
+        timer.set(null, new Timer() {
+            @Override
+            public void scheduleAtFixedRate(TimerTask task, long delay, long period) {
+                tasks.add(task);
+                super.scheduleAtFixedRate(task, delay, period);
+            }
+        });
+        return tasks;
     }
 }
