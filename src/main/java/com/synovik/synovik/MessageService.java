@@ -28,9 +28,9 @@ public class MessageService extends Service {
 	private Context ctx;
 	
 	/**
-	 * The timer is static, so every instance of this service in the process shares it.
+	 * Each instance of this service polls on its own timer, cancelled in onDestroy.
 	 */
-	private static Timer timer = new Timer();
+	private Timer timer = new Timer();
 	private int userId;
 	
 	@Override
@@ -78,11 +78,11 @@ public class MessageService extends Service {
 									InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 									BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 									
-									String receiveString = "";
+									int receiveChar;
 									StringBuilder stringBuilder = new StringBuilder();
 									
-									while ( (receiveString = bufferedReader.readLine()) != null ) {
-										stringBuilder.append(receiveString);
+									while ( (receiveChar = bufferedReader.read()) != -1 ) {
+										stringBuilder.append((char) receiveChar);
 									}
 									
 									inputStream.close();
@@ -113,7 +113,7 @@ public class MessageService extends Service {
 
 	@Override
 	public void onDestroy() {
-
+		timer.cancel();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.synovik.synovik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -129,6 +131,7 @@ public class MessageTest extends AppTest {
     @Test
     public void newMessageAlertToastsAndReloadsTheOpenChat() throws Exception {
         List<TimerTask> chatTasks = freshChatTimer();
+        List<ServiceController<MessageService>> services = new ArrayList<>();
         launch();
         login("mia@synovik.test", "mia123");
         assertEquals(MessageService.class.getName(),
@@ -137,13 +140,13 @@ public class MessageTest extends AppTest {
         assertNull("started once", shadowOf(app).getNextStartedService());
         openChatWithNora();
 
-        Robolectric.buildService(MessageService.class).create(); // first poll: no Message.txt yet
+        services.add(Robolectric.buildService(MessageService.class).create()); // first poll: no Message.txt yet
         waitFor("the first poll's toast", () -> "You have new messages".equals(toast()));
         waitFor("the chat to take the flag", () -> !AccountHelper.isNewMessage);
         ShadowToast.reset();
 
         post("json/message/send/", "from", "4", "to", "1", "message", "Your design is ready");
-        Robolectric.buildService(MessageService.class).create(); // its timer polls at once
+        services.add(Robolectric.buildService(MessageService.class).create()); // its timer polls at once
         waitFor("the toast", () -> "You have new messages".equals(toast()));
         waitFor("the reloaded chat", () -> view(R.id.list) != null
                 && ((ListView) view(R.id.list)).getCount() == 2);
@@ -153,7 +156,7 @@ public class MessageTest extends AppTest {
         for (TimerTask task : chatTasks) assertFalse("a left chat's task is cancelled", task.cancel());
         ShadowToast.reset();
         post("json/message/send/", "from", "4", "to", "1", "message", "And the stencil");
-        Robolectric.buildService(MessageService.class).create();
+        services.add(Robolectric.buildService(MessageService.class).create());
         waitFor("the toast", () -> "You have new messages".equals(toast()));
         idle();
         assertTrue(AccountHelper.isNewMessage);
@@ -163,6 +166,15 @@ public class MessageTest extends AppTest {
         waitFor("the reloaded chat", () -> !AccountHelper.isNewMessage && view(R.id.list) != null
                 && ((ListView) view(R.id.list)).getCount() == 3);
         assertChatRow(2, "And the stencil", "Nora Needle");
+
+        Field timer = MessageService.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        for (ServiceController<MessageService> service : services) {
+            Timer polls = (Timer) timer.get(service.destroy().get()); // a stopped service polls no more
+            assertThrows(IllegalStateException.class, () -> polls.schedule(new TimerTask() {
+                public void run() {}
+            }, 0));
+        }
     }
 
     @Test
