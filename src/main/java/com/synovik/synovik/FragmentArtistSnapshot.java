@@ -59,7 +59,7 @@ public class FragmentArtistSnapshot extends Fragment {
         btnFollowers.setText(userInfo.getUserFollowing() + " FOLLOWING");
 
 
-        final TextViewHeading btnFollow1 = (TextViewHeading) view.findViewById(R.id.btnFollow);
+        final LinearLayout btnFollow1 = (LinearLayout) view.findViewById(R.id.btnFollow);
         btnFollow1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,17 +77,17 @@ public class FragmentArtistSnapshot extends Fragment {
                             if (response.contains("success")) {
                                 GeneralHelper.showAlert("Now you are following " + userInfo.getUserDName(), getActivity());
                                 LinearLayout lnBack = (LinearLayout) view.findViewById(R.id.btnFollow);
-                                // Opaque ARGB green. All three branches end with this colour and
-                                // the "FOLLOWING" label.
+                                // Opaque ARGB green and the "FOLLOWING" label, as in the "already"
+                                // branch; an error puts back the FOLLOW look of the layout.
                                 lnBack.setBackgroundColor(0xFF00DE00);
                                 TextViewHeading btnFollow = (TextViewHeading) view.findViewById(R.id.followText);
                                 btnFollow.setText("FOLLOWING");
                             } else if (response.contains("error")) {
                                 GeneralHelper.showAlert("An Unknows error occured. Please try again", getActivity());
                                 LinearLayout lnBack = (LinearLayout) view.findViewById(R.id.btnFollow);
-                                lnBack.setBackgroundColor(0xFF00DE00);
+                                lnBack.setBackgroundColor(0xFF1A1A1A);
                                 TextViewHeading btnFollow = (TextViewHeading) view.findViewById(R.id.followText);
-                                btnFollow.setText("FOLLOWING");
+                                btnFollow.setText("FOLLOW");
                             } else {
                                 GeneralHelper.showAlert("You are already following " + userInfo.getUserDName(), getActivity());
                                 LinearLayout lnBack = (LinearLayout) view.findViewById(R.id.btnFollow);

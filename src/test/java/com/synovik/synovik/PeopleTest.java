@@ -73,9 +73,21 @@ public class PeopleTest extends AppTest {
 
         tap(R.id.btnFollow);
         waitFor("the follow toast", () -> "Now you are following Nora Needle".equals(toast()));
+        assertEquals("FOLLOWING", text(R.id.followText));
         assertEquals(List.of(2, 4), following("json/artist/1"));
         tap(R.id.btnFollow);
         waitFor("the second follow toast", () -> "You are already following Nora Needle".equals(toast()));
+    }
+
+    @Test
+    public void followingOneselfFailsAndLeavesTheButton() {
+        openArtist(2, "Alex Ink");
+        tap(R.id.tabFollow);
+        tapCell(R.id.tabContent, 1); // Alex's follower Mia, shown as an artist
+        waitFor("Mia's profile", () -> heading().equals("Mia Marsh"));
+        tap(R.id.btnFollow);
+        waitFor("the error toast", () -> "An Unknows error occured. Please try again".equals(toast()));
+        assertEquals("FOLLOW", text(R.id.followText));
     }
 
     @Test
@@ -107,6 +119,7 @@ public class PeopleTest extends AppTest {
 
         tap(R.id.btnFollow);
         waitFor("the follow toast", () -> "Now you are following Leo Park".equals(toast()));
+        assertEquals("FOLLOWING", text(R.id.followText));
         assertEquals(List.of(5, 3), following("json/user/all/1"));
 
         tap(R.id.btnMap);
