@@ -54,7 +54,7 @@ public class ScreenArtistDetail extends Fragment {
 		    				AccountHelper.setTmpUser(artistInfo);
 							
 							// jsonObject is set only here. The Photo and Follow tabs read "photos"
-							// and "follower" from it.
+							// and "follower" from it, and do nothing until it is set.
 							ScreenArtistDetail.this.jsonObject = new JSONObject(response);
 		    				
 		    				FragmentArtistSnapshot frgSnapshot = new FragmentArtistSnapshot();
@@ -81,6 +81,7 @@ public class ScreenArtistDetail extends Fragment {
 		((TextView)view.findViewById(R.id.tabPhoto)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (jsonObject == null) return;
 				try {
 					// The tab fragments read their list from the temp string, so it must be set
 					// before shiftIt.
@@ -96,6 +97,7 @@ public class ScreenArtistDetail extends Fragment {
 		((TextView)view.findViewById(R.id.tabFollow)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (jsonObject == null) return;
 				try {
 					AccountHelper.setTmpStr(jsonObject.getString("follower"));
 				} catch (JSONException e) {

@@ -48,7 +48,7 @@ public class ScreenFellowProfile extends Fragment
                     JSONObject js = new JSONObject(response);
                     AccountHelper.setTmpUser(objConverter.JSONToInfo(response));
                     // jsonObject stays null until this succeeds; the photo tab reads its "photos"
-                    // field.
+                    // field, and does nothing before.
                     jsonObject = new JSONObject(response);
                     Fragment frgSnapshot = new FragmentConnectionSnapshot();
                     ((ToobaHoard) getActivity()).shiftIt(frgSnapshot, R.id.fragment_login);
@@ -71,6 +71,7 @@ public class ScreenFellowProfile extends Fragment
         (view.findViewById(R.id.tabPhoto)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (jsonObject == null) return;
                 try {
                     // Passes the "photos" field through the tmp string before the grid opens. A
                     // missing key is only logged, and the grid still opens.

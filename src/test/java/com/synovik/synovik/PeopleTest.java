@@ -91,6 +91,27 @@ public class PeopleTest extends AppTest {
     }
 
     @Test
+    public void profileTabsWaitForTheProfile() {
+        signIn("mia");
+        menu(R.id.menuArtist);
+        gridOf(R.id.topArtistListPager);
+        backendFails("json/user/4");
+        tapCell(R.id.topArtistListPager, 4);
+        settle();
+        tap(R.id.tabPhoto);
+        tap(R.id.tabFollow);
+        assertNull(view(R.id.grid));
+
+        menu(R.id.menuFellow);
+        gridOf(R.id.pager_connection);
+        backendFails("json/user/5");
+        tapCell(R.id.pager_connection, 5);
+        settle();
+        tap(R.id.tabPhoto);
+        assertNull(view(R.id.grid));
+    }
+
+    @Test
     public void connectionsShowTopAndFollowingGrids() {
         signIn("mia");
         menu(R.id.menuFellow);
