@@ -50,6 +50,8 @@ public class ScreenArtist extends Fragment {
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
+							// The screen was left before the reply came: nothing to show it in.
+							if (getActivity() == null) return;
 							((ToobaHoard)getActivity()).writeDB(response, 1);
 							finalResponse = response;
 							

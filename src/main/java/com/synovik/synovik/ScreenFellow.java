@@ -54,6 +54,8 @@ public class ScreenFellow extends Fragment {
 			Syncizer.getAllUsers(String.valueOf(AccountHelper.getUserInfo().getUserId()), new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String response) {
+					// The screen was left before the reply came: nothing to show it in.
+					if (getActivity() == null) return;
 					((ToobaHoard) getActivity()).writeDB(response, 1);
 					finalResponse = response;
 					// The first load always shows the "top" list.
@@ -119,6 +121,9 @@ public class ScreenFellow extends Fragment {
 				mPagerAdapter = new PhotoGridPagerAdapter(getFragmentManager());
 				mPagerAdapter.setConfig(objPConfig);
 				mPager.setAdapter(mPagerAdapter);
+			} else {
+				// An empty list clears the pager, so no other tab's users stay shown.
+				((ViewPager) view.findViewById(R.id.pager_connection)).setAdapter(null);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -153,6 +153,21 @@ public class PeopleTest extends AppTest {
     }
 
     @Test
+    public void gridRepliesAfterLeavingAndAnEmptyFollowingTab() {
+        signIn("leo");
+        // Three screens started before an idle: the first two are left before their replies come.
+        for (int entry : new int[] {R.id.menuFellow, R.id.menuArtist, R.id.menuFellow}) {
+            view(R.id.BtnSlide).performClick();
+            view(entry).performClick();
+            app.getFragmentManager().executePendingTransactions();
+        }
+        settle();
+        assertEquals(List.of(1, 3), gridOf(R.id.pager_connection));
+        tap(R.id.tabFollowing); // Leo follows no member
+        waitFor("the empty following grid", () -> ids(view(R.id.pager_connection)).isEmpty());
+    }
+
+    @Test
     public void emptyListsShowTheirMessages() {
         signIn("sam");
         menu(R.id.menuArtist);
