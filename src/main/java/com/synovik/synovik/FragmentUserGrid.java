@@ -30,8 +30,8 @@ public class FragmentUserGrid extends Fragment {
         View view = inflater.inflate(R.layout.fragment_grid, container, false);
         JSONConverter objConverter= new JSONConverter(getActivity().getApplicationContext());
     	    	
-        // Any exception while parsing or building returns the view as inflated, with no adapter
-        // set.
+        // Any exception while parsing or building (the slot's JSON missing or malformed) shows the
+        // message label as for no users, with no adapter set.
         try {
         	// Users come as JSON from AccountHelper's temporary slot. Unlike the photo grid, the
         	// slot is not cleared here, so the string stays for the next reader.
@@ -64,7 +64,10 @@ public class FragmentUserGrid extends Fragment {
 	        	ViewPager pager = (ViewPager) view.findViewById(R.id.grid);
 	        	pager.setVisibility(ViewPager.GONE);
 	        }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+        	view.findViewById(R.id.msg).setVisibility(View.VISIBLE);
+        	view.findViewById(R.id.grid).setVisibility(View.GONE);
+        }
 
         return view;
     }
