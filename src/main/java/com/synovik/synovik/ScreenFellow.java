@@ -22,8 +22,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Connections screen. The stored response (server, or DB slot 1 offline) holds "top" and
- * "following" lists. The tabs re-parse that same response without fetching again.
+ * Connections screen. The stored response (server, or DB slot 9 offline; slot 1 is the artists
+ * screen's) holds "top" and "following" lists. The tabs re-parse that same response without
+ * fetching again.
  */
 public class ScreenFellow extends Fragment {
 	private ViewPager mPager;
@@ -56,7 +57,7 @@ public class ScreenFellow extends Fragment {
 				public void onSuccess(String response) {
 					// The screen was left before the reply came: nothing to show it in.
 					if (getActivity() == null) return;
-					((ToobaHoard) getActivity()).writeDB(response, 1);
+					((ToobaHoard) getActivity()).writeDB(response, 9);
 					finalResponse = response;
 					// The first load always shows the "top" list.
 					loadConnections(view, "top");
@@ -64,7 +65,7 @@ public class ScreenFellow extends Fragment {
 			});
 		}
 		else{
-			finalResponse = ((ToobaHoard) getActivity()).readDB(1);
+			finalResponse = ((ToobaHoard) getActivity()).readDB(9);
 			loadConnections(view, "top");
 		}
 		

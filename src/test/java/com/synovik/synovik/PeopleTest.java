@@ -3,7 +3,10 @@ package com.synovik.synovik;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +24,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 12 to 15: artists, artist profile, connections, connection profile; and the paging, page
@@ -168,6 +172,20 @@ public class PeopleTest extends AppTest {
     }
 
     @Test
+    public void offlineArtistsShowTheArtistsKept() {
+        signIn("mia");
+        menu(R.id.menuArtist);
+        gridOf(R.id.topArtistListPager);
+        menu(R.id.menuFellow);
+        gridOf(R.id.pager_connection);
+        settle();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        menu(R.id.menuArtist);
+        assertEquals(List.of(2, 4), gridOf(R.id.topArtistListPager));
+    }
+
+    @Test
     public void emptyListsShowTheirMessages() {
         signIn("sam");
         menu(R.id.menuArtist);
@@ -200,7 +218,7 @@ public class PeopleTest extends AppTest {
         assertArrayEquals(new String[] {Syncizer.urlUserServer + "u.jpg", "a::13"}, pages[1][0]);
         assertArrayEquals(new String[] {Syncizer.urlUserServer + "default.png", "a::25"}, pages[2][0]);
 
-        JSONConverter converter = new JSONConverter(org.robolectric.RuntimeEnvironment.getApplication());
+        JSONConverter converter = new JSONConverter(RuntimeEnvironment.getApplication());
         String user = "{\"userId\":%d,\"userDName\":\"A\",\"userPicture\":\"\",\"userType\":\"a\",\"userPoint\":1}";
         User[] read = converter.JSONToUser("[" + String.format(user, 1) + ",{\"userId\":2}," + String.format(user, 3) + "]");
         assertEquals(3, read.length);
