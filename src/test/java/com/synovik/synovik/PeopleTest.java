@@ -3,7 +3,10 @@ package com.synovik.synovik;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +24,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Jobs 12 to 15: artists, artist profile, connections, connection profile; and the paging, page
@@ -73,9 +77,42 @@ public class PeopleTest extends AppTest {
 
         tap(R.id.btnFollow);
         waitFor("the follow toast", () -> "Now you are following Nora Needle".equals(toast()));
+        assertEquals("FOLLOWING", text(R.id.followText));
         assertEquals(List.of(2, 4), following("json/artist/1"));
         tap(R.id.btnFollow);
         waitFor("the second follow toast", () -> "You are already following Nora Needle".equals(toast()));
+    }
+
+    @Test
+    public void followingOneselfFailsAndLeavesTheButton() {
+        openArtist(2, "Alex Ink");
+        tap(R.id.tabFollow);
+        tapCell(R.id.tabContent, 1); // Alex's follower Mia, shown as an artist
+        waitFor("Mia's profile", () -> heading().equals("Mia Marsh"));
+        tap(R.id.btnFollow);
+        waitFor("the error toast", () -> "An Unknows error occured. Please try again".equals(toast()));
+        assertEquals("FOLLOW", text(R.id.followText));
+    }
+
+    @Test
+    public void profileTabsWaitForTheProfile() {
+        signIn("mia");
+        menu(R.id.menuArtist);
+        gridOf(R.id.topArtistListPager);
+        backendFails("json/user/4");
+        tapCell(R.id.topArtistListPager, 4);
+        settle();
+        tap(R.id.tabPhoto);
+        tap(R.id.tabFollow);
+        assertNull(view(R.id.grid));
+
+        menu(R.id.menuFellow);
+        gridOf(R.id.pager_connection);
+        backendFails("json/user/5");
+        tapCell(R.id.pager_connection, 5);
+        settle();
+        tap(R.id.tabPhoto);
+        assertNull(view(R.id.grid));
     }
 
     @Test
@@ -107,6 +144,7 @@ public class PeopleTest extends AppTest {
 
         tap(R.id.btnFollow);
         waitFor("the follow toast", () -> "Now you are following Leo Park".equals(toast()));
+        assertEquals("FOLLOWING", text(R.id.followText));
         assertEquals(List.of(5, 3), following("json/user/all/1"));
 
         tap(R.id.btnMap);
@@ -116,6 +154,35 @@ public class PeopleTest extends AppTest {
         type(R.id.newmsg, "Hi Leo"); // a first message: no thread with Leo yet
         tap(R.id.sendMsg);
         waitFor("the sent message", () -> ((ListView) view(R.id.list)).getCount() == 1);
+    }
+
+    @Test
+    public void gridRepliesAfterLeavingAndAnEmptyFollowingTab() {
+        signIn("leo");
+        // Three screens started before an idle: the first two are left before their replies come.
+        for (int entry : new int[] {R.id.menuFellow, R.id.menuArtist, R.id.menuFellow}) {
+            view(R.id.BtnSlide).performClick();
+            view(entry).performClick();
+            app.getFragmentManager().executePendingTransactions();
+        }
+        settle();
+        assertEquals(List.of(1, 3), gridOf(R.id.pager_connection));
+        tap(R.id.tabFollowing); // Leo follows no member
+        waitFor("the empty following grid", () -> ids(view(R.id.pager_connection)).isEmpty());
+    }
+
+    @Test
+    public void offlineArtistsShowTheArtistsKept() {
+        signIn("mia");
+        menu(R.id.menuArtist);
+        gridOf(R.id.topArtistListPager);
+        menu(R.id.menuFellow);
+        gridOf(R.id.pager_connection);
+        settle();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        menu(R.id.menuArtist);
+        assertEquals(List.of(2, 4), gridOf(R.id.topArtistListPager));
     }
 
     @Test
@@ -151,7 +218,7 @@ public class PeopleTest extends AppTest {
         assertArrayEquals(new String[] {Syncizer.urlUserServer + "u.jpg", "a::13"}, pages[1][0]);
         assertArrayEquals(new String[] {Syncizer.urlUserServer + "default.png", "a::25"}, pages[2][0]);
 
-        JSONConverter converter = new JSONConverter(org.robolectric.RuntimeEnvironment.getApplication());
+        JSONConverter converter = new JSONConverter(RuntimeEnvironment.getApplication());
         String user = "{\"userId\":%d,\"userDName\":\"A\",\"userPicture\":\"\",\"userType\":\"a\",\"userPoint\":1}";
         User[] read = converter.JSONToUser("[" + String.format(user, 1) + ",{\"userId\":2}," + String.format(user, 3) + "]");
         assertEquals(3, read.length);
