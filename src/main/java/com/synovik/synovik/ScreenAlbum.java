@@ -42,6 +42,9 @@ public class ScreenAlbum extends Fragment implements View.OnClickListener {
 		    				
 		    				@Override
 		    				public void onSuccess(String response) {
+		    					// The user has left this screen: nothing to store or show.
+		    					if (getActivity() == null)
+		    						return;
 		    					((ToobaHoard)getActivity()).writeDB(response, 3);
 		    					
 		    					finalResponse = response;

@@ -81,6 +81,9 @@ public class ScreenPhoto extends Fragment
                 Syncizer.getAllPhotos(String.valueOf(AccountHelper.getUserInfo().getUserId()), new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(String response) {
+                        // The user has left this screen: nothing to store or show.
+                        if (getActivity() == null)
+                            return;
                         ((ToobaHoard) getActivity()).writeDB(response, 2);
                         try {
                             objPhotoMain = new JSONObject(response);

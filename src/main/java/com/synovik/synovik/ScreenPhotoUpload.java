@@ -58,13 +58,21 @@ public class ScreenPhotoUpload extends Fragment {
 			            break;
 		
 			        }
-			        // Only success is handled. The loading overlay is hidden and the photo screen
-			        // shown only after the upload succeeds.
+			        // The loading overlay is hidden when the reply or the failure arrives; the photo
+			        // screen is shown only after the upload succeeds, and only if the user is still here.
 			        Syncizer.setPhoto(String.valueOf(AccountHelper.getUserInfo().getUserId()), uType, varPhotoSource, txtTitle.getText().toString(), new AsyncHttpResponseHandler() {
 			    		@Override
 			    	    public void onSuccess(String response) {
 			    			((ToobaHoard) getActivity()).hideLoading();
-			    			((ToobaHoard) getActivity()).showPhoto();
+			    			if (getActivity() != null)
+			    				((ToobaHoard) getActivity()).showPhoto();
+			    	    }
+
+			    		@Override
+			    	    public void onFailure(Throwable error, String content) {
+			    			((ToobaHoard) getActivity()).hideLoading();
+			    			if (getActivity() != null)
+			    				GeneralHelper.showAlert("Your photo could not be uploaded, please try again", getActivity());
 			    	    }
 			        });
 		    	}

@@ -44,6 +44,9 @@ public class ScreenTattoo extends Fragment {
             Syncizer.getTattoo(new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
+                    // The user has left this screen: nothing to store or show.
+                    if (getActivity() == null)
+                        return;
                     ((ToobaHoard) getActivity()).writeDB(response, 8);
                     finalResponse = response;
                     loadTattoo();

@@ -94,15 +94,14 @@ public class PhotoTest extends AppTest {
         assertEquals(List.of(3), gridOf(R.id.pnlPhotos));
     }
 
-    @Test
-    public void uploadedPhotoShowsUnderItsType() throws Exception {
+    /** Picks a picture for the upload and titles it "Night koi" as a tattoo. */
+    private void upload() throws Exception {
         File picked = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "koi.jpg");
         Bitmap image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.rgb(200, 60, 20));
         try (FileOutputStream out = new FileOutputStream(picked)) {
             image.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        open(R.id.menuEvent); // a section key left in tmpStr is no album for the upload
         menu(R.id.btnUpload);
         ShadowActivity.IntentForResult pick = shadowOf(app).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -111,6 +110,12 @@ public class PhotoTest extends AppTest {
         assertEquals("UPLOAD", heading());
         type(R.id.txtTitle, "Night koi");
         ((RadioButton) view(R.id.radTattoo)).setChecked(true);
+    }
+
+    @Test
+    public void uploadedPhotoShowsUnderItsType() throws Exception {
+        open(R.id.menuEvent); // a section key left in tmpStr is no album for the upload
+        upload();
         tap(R.id.btnUpdate);
         waitFor("the photos screen", () -> view(R.id.pnlPhotos) != null && !ids(view(R.id.pnlPhotos)).isEmpty());
         assertEquals(View.GONE, view(R.id.pnlLoading).getVisibility());
@@ -119,6 +124,33 @@ public class PhotoTest extends AppTest {
         assertEquals("Night koi", stored.getString("photTitle"));
         tap(R.id.tabTattoo);
         assertEquals(List.of(3, stored.getInt("photId")), gridOf(R.id.pnlPhotos));
+    }
+
+    @Test
+    public void failedUploadHidesTheLoadingAndSaysSo() throws Exception {
+        signIn("mia");
+        backendFails("json/upload");
+        upload();
+        tap(R.id.btnUpdate);
+        settle();
+        assertEquals(View.GONE, view(R.id.pnlLoading).getVisibility());
+        assertEquals("Your photo could not be uploaded, please try again", toast());
+        assertEquals("UPLOAD", heading());
+    }
+
+    /** Replies that arrive after the user left the upload, photos, albums and tattoos screens. */
+    @Test
+    public void leavingBeforeTheRepliesCrashesNothing() throws Exception {
+        signIn("mia");
+        upload();
+        view(R.id.btnUpdate).performClick();
+        for (int menuId : new int[] {R.id.menuPhoto, R.id.menuAlbum, R.id.menuTattoo, R.id.menuHome}) {
+            view(menuId).performClick();
+            app.getFragmentManager().executePendingTransactions(); // shown, with no reply handled yet
+        }
+        settle();
+        assertEquals("SYNOVIK", heading());
+        assertEquals(View.GONE, view(R.id.pnlLoading).getVisibility());
     }
 
     @Test
