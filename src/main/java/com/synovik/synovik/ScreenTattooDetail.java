@@ -74,20 +74,25 @@ public class ScreenTattooDetail extends Fragment {
             public void onClick(View arg0) {
                 ((ToobaHoard) getActivity()).showLoading("Submitting...");
                 // Posts the typed text as a response to the current photo on behalf of the
-                // signed-in user. The loading indicator is hidden only on a non-blank reply or an
-                // exception.
+                // signed-in user. The loading indicator is hidden on every reply and failure; a
+                // non-blank reply also reloads the screen.
                 Syncizer.addPhotoResponse(String.valueOf(AccountHelper.getID()), String.valueOf(AccountHelper.getUserInfo().getUserId()), txtResponse.getText().toString(), new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(String response) {
                         try {
+                            ((ToobaHoard) getActivity()).hideLoading();
                             if (!response.trim().isEmpty()) {
                                 GeneralHelper.showAlert("Response was submitted Successfully!!!", getActivity());
-                                ((ToobaHoard) getActivity()).hideLoading();
                                 ((ToobaHoard) getActivity()).showTattooDetail();
                             }
                         } catch (Exception e) {
                             ((ToobaHoard) getActivity()).hideLoading();
                         }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        ((ToobaHoard) getActivity()).hideLoading();
                     }
                 });
             }

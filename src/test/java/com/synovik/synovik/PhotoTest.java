@@ -180,4 +180,18 @@ public class PhotoTest extends AppTest {
         assertEquals(View.GONE, view(R.id.pnlLoading).getVisibility());
         assertTrue(post("json/photo/5").contains("Love the symmetry"));
     }
+
+    @Test
+    public void failedResponseHidesTheLoading() {
+        open(R.id.menuTattoo);
+        gridOf(R.id.tatooListPager);
+        tapCell(R.id.tatooListPager, 5);
+        settle();
+        backendFails("json/response/add");
+        type(R.id.txtResponse, "Love the symmetry");
+        tap(R.id.btnSubmitResponse);
+        settle();
+        assertEquals(View.GONE, view(R.id.pnlLoading).getVisibility());
+        assertEquals("TATTOOS DETAILS", heading());
+    }
 }
