@@ -66,6 +66,9 @@ public class AdapterPhoto extends BaseAdapter {
         }
         else{
             gridView = convertView;
+            // A recycled cell gets the image of its new position, fetched as above.
+            Picasso.with(context).load(photoList[position][0]).resize(150, 150).centerCrop()
+                    .into((ImageView) gridView.findViewById(R.id.grid_item_image));
         }
 
         return gridView;

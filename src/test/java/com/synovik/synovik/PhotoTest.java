@@ -1,6 +1,7 @@
 package com.synovik.synovik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -151,6 +153,20 @@ public class PhotoTest extends AppTest {
         settle();
         assertEquals("SYNOVIK", heading());
         assertEquals(View.GONE, view(R.id.pnlLoading).getVisibility());
+    }
+
+    @Test
+    public void recycledPhotoCellShowsItsOwnPhoto() {
+        launch();
+        AdapterPhoto adapter = new AdapterPhoto(app, new String[][] {
+                {Syncizer.urlPhotoServer + "p1.jpg"}, {Syncizer.urlPhotoServer + "p2.jpg"}});
+        View cell = adapter.getView(0, null, (ViewGroup) view(R.id.app));
+        ImageView image = cell.findViewById(R.id.grid_item_image);
+        waitForPicture(image);
+        Drawable first = image.getDrawable();
+        adapter.getView(1, cell, (ViewGroup) view(R.id.app));
+        waitForPicture(image);
+        assertNotSame(first, image.getDrawable());
     }
 
     @Test
