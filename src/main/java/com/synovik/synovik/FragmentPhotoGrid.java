@@ -32,8 +32,8 @@ public class FragmentPhotoGrid extends Fragment {
         View view = inflater.inflate(R.layout.fragment_grid, container, false);
         JSONConverter objConverter= new JSONConverter(getActivity().getApplicationContext());
     	    	
-        // Any exception while parsing or building returns the view as inflated, with no adapter
-        // set.
+        // Any exception while parsing or building is logged and returns the view as inflated, with
+        // no adapter set.
         try {
             // The photo list arrives as a JSON string in AccountHelper's temporary slot. It is
             // reset to an empty string right after parsing, so the same data is not picked up
@@ -68,7 +68,9 @@ public class FragmentPhotoGrid extends Fragment {
 	        	ViewPager pager = (ViewPager) view.findViewById(R.id.grid);
 	        	pager.setVisibility(ViewPager.GONE);
 	        }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         return view;
     }

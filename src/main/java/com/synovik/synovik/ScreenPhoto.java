@@ -93,7 +93,7 @@ public class ScreenPhoto extends Fragment
                             AccountHelper.setTmpStr(objPhotoMain.getString(tmpType));
                             ((ToobaHoard) getActivity()).shiftIt(objGrid, R.id.pnlPhotos);
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -115,7 +115,7 @@ public class ScreenPhoto extends Fragment
                     ((ToobaHoard) getActivity()).shiftIt(objGrid, R.id.pnlPhotos);
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         }

@@ -60,7 +60,7 @@ public class ScreenTattoo extends Fragment {
     }
 
     /**
-     * Any exception from parsing or building the pages is swallowed, so the pager keeps whatever
+     * Any exception from parsing or building the pages is logged, and the pager keeps whatever
      * adapter it had.
      */
     public void loadTattoo() {
@@ -86,7 +86,7 @@ public class ScreenTattoo extends Fragment {
                 mPager.setAdapter(mPagerAdapter);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }

@@ -146,7 +146,7 @@ public class ScreenTattooDetail extends Fragment {
                     myList = (ListView) rootView.findViewById(R.id.list);
                     myList.setAdapter(adapter);
                 } catch (Exception e) {
-                    Log.i("EXCE", e.getMessage());
+                    Log.i("EXCE", String.valueOf(e.getMessage()));
                 }
 
             }
