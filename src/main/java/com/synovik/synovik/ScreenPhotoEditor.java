@@ -192,7 +192,14 @@ public class ScreenPhotoEditor extends Fragment {
 					            Syncizer.setPhoto(String.valueOf(AccountHelper.getUserInfo().getUserId()), "p", ba1, new AsyncHttpResponseHandler(){
 									@Override
 									public void onSuccess(final String response) {
-										GeneralHelper.showAlert(response, getActivity().getApplicationContext());
+										if (getActivity() != null)
+											GeneralHelper.showAlert(response, getActivity().getApplicationContext());
+									}
+
+									@Override
+									public void onFailure(Throwable error, String content) {
+										if (getActivity() != null)
+											GeneralHelper.showAlert("Your photo could not be uploaded, please try again", getActivity());
 									}
 								});
 					            
@@ -434,6 +441,9 @@ public class ScreenPhotoEditor extends Fragment {
 	    @Override
 	    protected void onPostExecute(String result) {
 	    	((ToobaHoard)getActivity()).hideLoading();
+	    	// The user has left the editor: nothing to tell.
+	    	if (getActivity() == null)
+	    		return;
 	    	if(result.equals("true"))
 	            GeneralHelper.showAlert("Effects applied successfully", getActivity());
 	    	else
@@ -530,6 +540,9 @@ public class ScreenPhotoEditor extends Fragment {
         @Override
         protected void onPostExecute(String result) {
         	((ToobaHoard)getActivity()).hideLoading();
+        	// The user has left the editor: nothing to tell.
+        	if (getActivity() == null)
+        		return;
         	if(result.equals("true"))
                 GeneralHelper.showAlert("Image loaded successfully", getActivity());
         	else
@@ -565,6 +578,9 @@ public class ScreenPhotoEditor extends Fragment {
         @Override
         protected void onPostExecute(String result) {
         	((ToobaHoard)getActivity()).hideLoading();
+        	// The user has left the editor: nothing to tell.
+        	if (getActivity() == null)
+        		return;
         	if(result.equals("true"))
                 GeneralHelper.showAlert("Image loaded successfully", getActivity());
         	else

@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -25,6 +27,7 @@ import com.quararo.toobalib.property.PhotoGridItem;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -107,6 +110,64 @@ public class EditorTest extends AppTest {
         for (int shift = 0; shift < 24; shift += 8) {
             assertEquals(expected >> shift & 0xFF, centre >> shift & 0xFF, 12);
         }
+    }
+
+    /** Logs Mia in and opens her first photo of the dashboard's Photo tab in the editor. */
+    private void openEditor() {
+        launch();
+        login("mia@synovik.test", "mia123");
+        tap(R.id.tabPhoto);
+        gridOf(R.id.tabContent);
+        cells(view(R.id.tabContent)).get(0).performClick();
+        app.getFragmentManager().executePendingTransactions(); // the editor starts loading its photo
+    }
+
+    private void waitForThePhoto() {
+        waitFor("the photo and its thumbnails", () -> view(R.id.pnlLoading).getVisibility() == View.GONE
+                && ((LinearLayout) view(R.id.thumbTransformNew)).getChildCount() == 31);
+    }
+
+    /** Save, and Yes in the dialog: the upload is sent, and no reply is handled yet. */
+    private void save() {
+        tap(R.id.btnSave);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).runOneTask(); // the dialog's click
+    }
+
+    /** Opens the home screen at once, before any reply or task result is handled. */
+    private void leave() {
+        view(R.id.menuHome).performClick();
+        app.getFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void leavingWhileThePhotoLoadsCrashesNothing() {
+        openEditor();
+        leave();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor("the editor's tasks", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+        assertEquals("SYNOVIK", heading());
+        assertEquals(View.GONE, view(R.id.pnlLoading).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheSaveReplyCrashesNothing() {
+        openEditor();
+        waitForThePhoto();
+        save();
+        leave();
+        settle();
+        assertEquals("SYNOVIK", heading());
+    }
+
+    @Test
+    public void failedSaveSaysSo() {
+        openEditor();
+        waitForThePhoto();
+        backendFails("json/upload");
+        save();
+        settle();
+        assertEquals("Your photo could not be uploaded, please try again", toast());
     }
 
     /** A 200x200 JPEG, Base64 as the app sends it: red, green, blue and white quarters. */
