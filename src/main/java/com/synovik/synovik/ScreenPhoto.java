@@ -81,6 +81,9 @@ public class ScreenPhoto extends Fragment
                 Syncizer.getAllPhotos(String.valueOf(AccountHelper.getUserInfo().getUserId()), new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(String response) {
+                        // The user has left this screen: nothing to store or show.
+                        if (getActivity() == null)
+                            return;
                         ((ToobaHoard) getActivity()).writeDB(response, 2);
                         try {
                             objPhotoMain = new JSONObject(response);
@@ -90,7 +93,7 @@ public class ScreenPhoto extends Fragment
                             AccountHelper.setTmpStr(objPhotoMain.getString(tmpType));
                             ((ToobaHoard) getActivity()).shiftIt(objGrid, R.id.pnlPhotos);
                         } catch (Exception e) {
-
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -112,7 +115,7 @@ public class ScreenPhoto extends Fragment
                     ((ToobaHoard) getActivity()).shiftIt(objGrid, R.id.pnlPhotos);
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
         }

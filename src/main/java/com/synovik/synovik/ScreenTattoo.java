@@ -44,6 +44,9 @@ public class ScreenTattoo extends Fragment {
             Syncizer.getTattoo(new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
+                    // The user has left this screen: nothing to store or show.
+                    if (getActivity() == null)
+                        return;
                     ((ToobaHoard) getActivity()).writeDB(response, 8);
                     finalResponse = response;
                     loadTattoo();
@@ -57,7 +60,7 @@ public class ScreenTattoo extends Fragment {
     }
 
     /**
-     * Any exception from parsing or building the pages is swallowed, so the pager keeps whatever
+     * Any exception from parsing or building the pages is logged, and the pager keeps whatever
      * adapter it had.
      */
     public void loadTattoo() {
@@ -83,7 +86,7 @@ public class ScreenTattoo extends Fragment {
                 mPager.setAdapter(mPagerAdapter);
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
     }
