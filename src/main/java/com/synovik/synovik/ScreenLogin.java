@@ -35,16 +35,22 @@ public class ScreenLogin extends Fragment {
             Boolean isValid = true;
             if (!GeneralHelper.validateEmpty(txtEmail.getText().toString(),
                     GeneralHelper.VALIDATION_OPERATION.REQUIRED)) {
-                lblEmail.append(" - Please enter your Username");
+                lblEmail.setText("Email - Please enter your Username");
                 lblEmail.setTextColor(Color.RED);
                 isValid = false;
+            } else {
+                lblEmail.setText("Email");
+                lblEmail.setTextColor(getResources().getColor(R.color.color_black));
             }
 
             if (!GeneralHelper.validateEmpty(txtPassword.getText().toString(),
                     GeneralHelper.VALIDATION_OPERATION.REQUIRED)) {
-                lblPassword.append(" - Please enter your Password");
+                lblPassword.setText("Password - Please enter your Password");
                 lblPassword.setTextColor(Color.RED);
                 isValid = false;
+            } else {
+                lblPassword.setText("Password");
+                lblPassword.setTextColor(getResources().getColor(R.color.color_black));
             }
             if (isValid) {
                 toobaHoard.showLoading("Authenticating...");
@@ -56,13 +62,14 @@ public class ScreenLogin extends Fragment {
                                 // body is trimmed and passed to getUser.
                                 if (!response.equals("0")) {
                                     // The loading overlay stays up across both requests. It is
-                                    // hidden after the second one succeeds or on rejection.
+                                    // hidden after the second one succeeds, on rejection or on a
+                                    // failed request.
                                     toobaHoard.changeLoadingText("Download Account Info...");
                                     Syncizer.getUser(response.trim(), new AsyncHttpResponseHandler(){
                                         @Override
                                         public void onSuccess(String response){
-                                            ((ToobaHoard) getActivity()).writeDB(response,0);
-                                            JSONConverter objConverter = new JSONConverter(getActivity().getApplicationContext());
+                                            toobaHoard.writeDB(response,0);
+                                            JSONConverter objConverter = new JSONConverter(toobaHoard.getApplicationContext());
                                             Info objInfo = objConverter.JSONToInfo(response);
                                             AccountHelper.setUserInfo(objInfo);
                                             // Marks the session logged in and clears forward
@@ -72,14 +79,26 @@ public class ScreenLogin extends Fragment {
                                             toobaHoard.showDashboard();
                                             toobaHoard.hideLoading();
                                         }
+
+                                        @Override
+                                        public void onFailure(Throwable error, String content) {
+                                            toobaHoard.hideLoading();
+                                            GeneralHelper.showAlert("Login failed, please try again", toobaHoard);
+                                        }
                                     });
                                 }
                                 else {
                                     GeneralHelper.showAlert(
                                             "Please enter correct combination of Email & Password",
-                                            getActivity());
+                                            toobaHoard);
                                     toobaHoard.hideLoading();
                                 }
+                            }
+
+                            @Override
+                            public void onFailure(Throwable error, String content) {
+                                toobaHoard.hideLoading();
+                                GeneralHelper.showAlert("Login failed, please try again", toobaHoard);
                             }
                         });
             }

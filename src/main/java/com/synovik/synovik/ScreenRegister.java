@@ -90,29 +90,41 @@ public class ScreenRegister extends Fragment {
 		    	boolean isValid = true;
 		    	
 		    	if(!GeneralHelper.validateEmpty(txtName.getText().toString(), VALIDATION_OPERATION.REQUIRED)){
-		    		lblName.append(" - Please enter your Name");
+		    		lblName.setText("Name - Please enter your Name");
 		    		lblName.setTextColor(Color.RED);
 		    		
 		    		isValid = false;
+		    	} else {
+		    		lblName.setText("Name");
+		    		lblName.setTextColor(getResources().getColor(R.color.color_black));
 		    	}
 		    	
 		    	if(!GeneralHelper.validateEmpty(txtUName.getText().toString(), VALIDATION_OPERATION.REQUIRED)){
-		    		lblUName.append(" - Please enter your Name");
+		    		lblUName.setText("Username - Please enter your Name");
 		    		lblUName.setTextColor(Color.RED);
 		    		
 		    		isValid = false;
+		    	} else {
+		    		lblUName.setText("Username");
+		    		lblUName.setTextColor(getResources().getColor(R.color.color_black));
 		    	}
 		    	if(!GeneralHelper.validateEmpty(txtEmail.getText().toString(), VALIDATION_OPERATION.REQUIRED)){
-		    		lblEmail.append(" - Please enter your Name");
+		    		lblEmail.setText("Email - Please enter your Name");
 		    		lblEmail.setTextColor(Color.RED);
 		    		
 		    		isValid = false;
+		    	} else {
+		    		lblEmail.setText("Email");
+		    		lblEmail.setTextColor(getResources().getColor(R.color.color_black));
 		    	}
 		    	if(!GeneralHelper.validateEmpty(txtPassword.getText().toString(), VALIDATION_OPERATION.REQUIRED)){
-		    		lblPassword.append(" - Please enter your Name");
+		    		lblPassword.setText("Password - Please enter your Name");
 		    		lblPassword.setTextColor(Color.RED);
 		    		
 		    		isValid = false;
+		    	} else {
+		    		lblPassword.setText("Password");
+		    		lblPassword.setTextColor(getResources().getColor(R.color.color_black));
 		    	}
 		    	
 		    	if(isValid) {
@@ -122,8 +134,8 @@ public class ScreenRegister extends Fragment {
 			    	    public void onSuccess(String response) {
 			    	    	// Replies are read as follows. Any reply containing "email" means the
 			    	    	// email is taken. Exactly "uname" after trimming means the username is
-			    	    	// taken. "0" starts no download. Anything else is treated as the new
-			    	    	// user id.
+			    	    	// taken. "0" means the sign-up was refused. Anything else is treated as
+			    	    	// the new user id.
 			    	    	if(response.toString().indexOf("email") >= 0){
 			    	    		objActivity.hideLoading();
 			    	    		lblEmail.setText("Email - Please enter unique Email Address");
@@ -131,8 +143,8 @@ public class ScreenRegister extends Fragment {
 			    	    	}
 			    	    	else if(response.toString().trim().equals("uname")){
 			    	    		objActivity.hideLoading();
-			    	    		lblEmail.setText("Email - Please enter unique Username Address");
-			    	    		lblEmail.setTextColor(Color.RED);
+			    	    		lblUName.setText("Username - Please enter unique Username");
+			    	    		lblUName.setTextColor(Color.RED);
 			    	    	}
 			    	    	else{
 			    	    		if(!response.trim().equals("0")){
@@ -144,9 +156,9 @@ public class ScreenRegister extends Fragment {
 			    	    			Syncizer.getUser(response.trim(), new AsyncHttpResponseHandler() {
 	    			    	    	    @Override
 	    			    	    	    public void onSuccess(String response) {
-	    			    	    	    	((ToobaHoard) getActivity()).writeDB(response, 0);
+	    			    	    	    	objActivity.writeDB(response, 0);
 	    			    	    	    	
-	    			    	    	    	JSONConverter objConverter = new JSONConverter(getActivity().getApplicationContext());
+	    			    	    	    	JSONConverter objConverter = new JSONConverter(objActivity.getApplicationContext());
 	   
 	    			    	    	    	Info objInfo = objConverter.JSONToInfo(response);
 	    			    	    	    	AccountHelper.setUserInfo(objInfo); 
@@ -158,9 +170,25 @@ public class ScreenRegister extends Fragment {
 	    			    	    	    	objActivity.showDashboard();
 	    			    	    	    	objActivity.hideLoading();
 	    			    	    	    }
+
+	    			    	    	    @Override
+	    			    	    	    public void onFailure(Throwable error, String content) {
+	    			    	    	    	objActivity.hideLoading();
+	    			    	    	    	GeneralHelper.showAlert("Account created, please log in", objActivity);
+	    			    	    	    }
 	    	    				    });
 			    	    		}
+			    	    		else {
+			    	    			objActivity.hideLoading();
+			    	    			GeneralHelper.showAlert("Sign up failed, please try again", objActivity);
+			    	    		}
 			    	    	}
+			    	    }
+
+			    	    @Override
+			    	    public void onFailure(Throwable error, String content) {
+			    	    	objActivity.hideLoading();
+			    	    	GeneralHelper.showAlert("Sign up failed, please try again", objActivity);
 			    	    }
 			    	});
 		    	}
@@ -183,15 +211,15 @@ public class ScreenRegister extends Fragment {
 		        	// The preview is only 75x75, but the upload re-encodes the full bitmap as JPEG
 		        	// at quality 100. Base64 makes it about 4/3 larger, so a 300 KB JPEG becomes
 		        	// about 400 KB of text. DEFAULT also inserts line breaks. Any failure here
-		        	// leaves imgSRC as it was.
+		        	// leaves imgSRC and the preview as they were.
 		        	try {
 		                final Uri imgURI = imageReturnedIntent.getData();
-		                Picasso.with(getActivity().getApplicationContext()).load(imgURI).resize(75, 75).centerCrop().into(imgSource);
 		                
 		                Bitmap b = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), imgURI);
 		                ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		                b.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		                imgSRC = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+		                Picasso.with(getActivity().getApplicationContext()).load(imgURI).resize(75, 75).centerCrop().into(imgSource);
 		        	} catch(Exception ex) {
 		        	}
 		        }

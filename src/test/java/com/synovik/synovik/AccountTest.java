@@ -105,7 +105,33 @@ public class AccountTest extends AppTest {
         register("Other", "other_new", EMAIL, "pw");
         waitFor("the email reply", () -> text(R.id.lblEmail).equals("Email - Please enter unique Email Address"));
         register("Other", "mia", "other_new@example.com", "pw");
-        waitFor("the username reply", () -> text(R.id.lblEmail).equals("Email - Please enter unique Username Address"));
+        waitFor("the username reply", () -> text(R.id.lblUName).equals("Username - Please enter unique Username"));
+        assertFalse(ToobaHoard.isLoggedIn);
+    }
+
+    private void loadingHiddenWith(String message) {
+        settle();
+        assertEquals(View.GONE, view(R.id.pnlLoading).getVisibility());
+        assertEquals(message, waitForToast());
+    }
+
+    @Test
+    public void registerAndLoginHideLoadingWhenRefusedOrFailed() {
+        launch();
+        menu(R.id.menuSingup);
+        register("Nora Quill", "noraquill", " ", "inkwell"); // a blank email: the server answers "0"
+        loadingHiddenWith("Sign up failed, please try again");
+        backendFails("oauth/");
+        register("Nora Quill", "noraquill", "nora@example.com", "inkwell");
+        loadingHiddenWith("Sign up failed, please try again");
+        menu(R.id.menuSignin);
+        type(R.id.txtEmail, EMAIL);
+        type(R.id.txtPassword, PASSWORD);
+        tap(R.id.btnLogin);
+        loadingHiddenWith("Login failed, please try again");
+        backendFails("json/user/"); // the login passes, the account download fails
+        tap(R.id.btnLogin);
+        loadingHiddenWith("Login failed, please try again");
         assertFalse(ToobaHoard.isLoggedIn);
     }
 
