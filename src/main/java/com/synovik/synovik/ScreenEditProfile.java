@@ -124,18 +124,16 @@ public class ScreenEditProfile extends Fragment {
 					// Only the name is required. The other fields are sent as typed, even when
 					// empty.
 					if (GeneralHelper.validateEmpty(txtName.getText()
-							.toString(), GeneralHelper.VALIDATION_OPERATION.REQUIRED))
-						;
-					else {
-						// The hint is appended, so each failed attempt adds another copy to the
-						// label text.
-						lblName.append(" - Please enter your Name");
+							.toString(), GeneralHelper.VALIDATION_OPERATION.REQUIRED)) {
+						lblName.setText("Name");
+						lblName.setTextColor(getResources().getColor(R.color.color_black));
+					} else {
+						lblName.setText("Name - Please enter your Name");
 						lblName.setTextColor(Color.RED);
 						isValid = false;
 					}
 					if (isValid) {
-						// The overlay is hidden here only when the update response contains
-						// "true".
+						// The overlay is hidden when the update request is answered or fails.
 						ToobaHoard.showLoading("Updating Info...");
 						Syncizer.update(AccountHelper.getUserInfo().getUserId(),
 								txtName.getText().toString(),
@@ -149,23 +147,23 @@ public class ScreenEditProfile extends Fragment {
 									public void onSuccess(String response) {
 										// Success is judged by the substring "true" anywhere in
 										// the body, without parsing it.
+										ToobaHoard.hideLoading();
 										if (response.toString()
 												.indexOf("true") >= 0) {
 											GeneralHelper.showAlert(
 													"Profile updated successfully",
-													getActivity());
+													ToobaHoard);
 											// After a confirmed update the user is fetched again,
 											// so DB slot 0 and AccountHelper's cached info hold
 											// the server's version.
-											ToobaHoard.hideLoading();
 											
 											// updating users info
 											Syncizer.getUser(String.valueOf(AccountHelper.getUserInfo().getUserId()), new AsyncHttpResponseHandler() {
 												@Override
 													public void onSuccess(String response) {
-													((ToobaHoard) getActivity()).writeDB(response, 0);
+													ToobaHoard.writeDB(response, 0);
 													JSONConverter objConverter = new JSONConverter(
-															getActivity().getApplicationContext());
+															ToobaHoard.getApplicationContext());
 													Info objInfo = objConverter
 															.JSONToInfo(response);
 													AccountHelper.setUserInfo(objInfo);
@@ -173,7 +171,18 @@ public class ScreenEditProfile extends Fragment {
 												}
 											});
 											
-										}
+										} else
+											GeneralHelper.showAlert(
+													"Profile could not be updated, please try again",
+													ToobaHoard);
+									}
+
+									@Override
+									public void onFailure(Throwable error, String content) {
+										ToobaHoard.hideLoading();
+										GeneralHelper.showAlert(
+												"Profile could not be updated, please try again",
+												ToobaHoard);
 									}
 								});
 					} else
@@ -195,10 +204,9 @@ public class ScreenEditProfile extends Fragment {
 			// Picture just returned to us after selection
 			if(resultCode == Activity.RESULT_OK){  
 				try {
-					// Picasso shows a 75x75 preview. The upload copy is decoded separately from
-					// the same URI.
+					// The upload copy is decoded from the URI. Picasso shows a 75x75 preview of
+					// the same URI once that copy is encoded.
 					final Uri imgURI = imageReturnedIntent.getData();
-					Picasso.with(getActivity().getApplicationContext()).load(imgURI).resize(75, 75).centerCrop().into(imgSource);
 					Bitmap b = MediaStore.Images.Media.getBitmap(
 							getActivity().getContentResolver(),
 							imgURI);
@@ -211,8 +219,9 @@ public class ScreenEditProfile extends Fragment {
 					b.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 					byte[] imageBytes = baos.toByteArray();
 					// Base64.DEFAULT wraps lines every 76 characters. Any failure above leaves
-					// imgSRC at its previous value.
+					// imgSRC and the preview at their previous values.
 					imgSRC = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+					Picasso.with(getActivity().getApplicationContext()).load(imgURI).resize(75, 75).centerCrop().into(imgSource);
 				} catch (Exception e)  {
 				}
 			}

@@ -46,33 +46,37 @@ public class ScreenUpdatePassword extends Fragment {
             if (!GeneralHelper
                     .validateEmpty(txtCPassword.getText().toString(),
                             VALIDATION_OPERATION.REQUIRED)) {
-                // append adds to the existing label text, so each failed tap repeats the message.
-                lblCPassword.append(" - Please enter Current Password");
+                lblCPassword.setText("Current password - Please enter Current Password");
                 lblCPassword.setTextColor(Color.RED);
                 isValid = false;
+            } else {
+                lblCPassword.setText("Current password");
+                lblCPassword.setTextColor(getResources().getColor(R.color.color_black));
             }
 
             if (!GeneralHelper
                     .validateEmpty(txtNPassword.getText().toString(),
                             VALIDATION_OPERATION.REQUIRED)) {
-                lblNPassword.append(" - Please enter New Password");
+                lblNPassword.setText("New password - Please enter New Password");
                 lblNPassword.setTextColor(Color.RED);
                 isValid = false;
+            } else {
+                lblNPassword.setText("New password");
+                lblNPassword.setTextColor(getResources().getColor(R.color.color_black));
             }
 
-            if (!GeneralHelper
-                    .validateEmpty(txtOPassword.getText().toString(),
-                            VALIDATION_OPERATION.REQUIRED)) {
-                if (txtOPassword.getText().equals(txtCPassword.getText())) {
-                    lblOPassword.append(" - Please enter Same Password");
-                    lblOPassword.setTextColor(Color.RED);
-                    isValid = false;
-                }
+            if (!txtOPassword.getText().toString().equals(txtNPassword.getText().toString())) {
+                lblOPassword.setText("Confirm new password - Please enter Same Password");
+                lblOPassword.setTextColor(Color.RED);
+                isValid = false;
+            } else {
+                lblOPassword.setText("Confirm new password");
+                lblOPassword.setTextColor(getResources().getColor(R.color.color_black));
             }
 
             if (isValid) {
-                // Only the current and new passwords are sent. The third field takes part in local
-                // validation only.
+                // Only the current and new passwords are sent. The third field, which must equal the
+                // new password, takes part in local validation only.
                 Syncizer.change(AccountHelper.getUserInfo().getUserId(), txtCPassword.getText().toString(), txtNPassword.getText().toString(), new AsyncHttpResponseHandler() {
 
                     public void onSuccess(String response) {
@@ -80,12 +84,18 @@ public class ScreenUpdatePassword extends Fragment {
                         // success. Any other reply is shown as a wrong current password.
                         if (response.trim().equals("true")) {
                             ToobaHoard.hideLoading();
-                            GeneralHelper.showAlert("Password changed successfully", getActivity());
+                            GeneralHelper.showAlert("Password changed successfully", ToobaHoard);
                         } else {
                             ToobaHoard.hideLoading();
-                            GeneralHelper.showDialogeAlert("Tooba Alert!", "Please enter correct current Password", getActivity());
+                            GeneralHelper.showDialogeAlert("Tooba Alert!", "Please enter correct current Password", ToobaHoard);
                         }
 
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        ToobaHoard.hideLoading();
+                        GeneralHelper.showAlert("Password could not be changed, please try again", ToobaHoard);
                     }
                 });
             } else {

@@ -292,6 +292,13 @@ public class AccountTest extends AppTest {
         assertTrue(marked(R.id.lblCPassword, "Please enter Current Password"));
         assertTrue(marked(R.id.lblNPassword, "Please enter New Password"));
         assertEquals("", text(R.id.txtCPassword));
+        type(R.id.txtCPassword, PASSWORD);
+        type(R.id.txtNPassword, "fresh-ink");
+        type(R.id.txtOPassword, "fresh-inc");
+        tap(R.id.btnUpdate);
+        settle();
+        assertTrue(marked(R.id.lblOPassword, "Please enter Same Password"));
+        assertFalse(post("oauth/login", "email", EMAIL, "pass", PASSWORD).trim().equals("0")); // unchanged
         type(R.id.txtCPassword, "not-it");
         type(R.id.txtNPassword, "fresh-ink");
         type(R.id.txtOPassword, "fresh-ink");
@@ -307,6 +314,23 @@ public class AccountTest extends AppTest {
         }
         assertSame(app, owner);
         assertEquals("0", post("oauth/login", "email", EMAIL, "pass", "fresh-ink").trim());
+    }
+
+    @Test
+    public void passwordAndProfileHideLoadingWhenTheirRequestFails() {
+        launch();
+        login(EMAIL, PASSWORD);
+        openSetting(R.id.menuChangePassword);
+        backendFails("query/change");
+        type(R.id.txtCPassword, PASSWORD);
+        type(R.id.txtNPassword, "fresh-ink");
+        type(R.id.txtOPassword, "fresh-ink");
+        tap(R.id.btnUpdate);
+        loadingHiddenWith("Password could not be changed, please try again");
+        openSetting(R.id.menuEditProfile);
+        backendFails("user/update");
+        tap(R.id.btnSingup);
+        loadingHiddenWith("Profile could not be updated, please try again");
     }
 
     @Test
