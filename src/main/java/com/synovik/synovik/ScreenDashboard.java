@@ -44,14 +44,16 @@ public class ScreenDashboard extends Fragment {
 			if (Syncizer.isNetworkAvailable(getActivity().getApplicationContext())) {
 
 				// The refresh stores slot 0 and updates the user info, but this screen is not
-				// rebuilt. A new response shows only the next time the view is created.
+				// rebuilt. A new response shows only the next time the view is created. The reply
+				// may come after the user left this screen, so the activity is kept here.
+				final ToobaHoard toobaHoard = (ToobaHoard) getActivity();
 				Syncizer.getUser(String.valueOf(AccountHelper.getUserInfo().getUserId()),
 						new AsyncHttpResponseHandler() {
 			    			@Override
 							public void onSuccess(String response) {
-			    				((ToobaHoard)getActivity()).writeDB(response, 0);
+			    				toobaHoard.writeDB(response, 0);
 			    				
-			    				JSONConverter objConverter = new JSONConverter(getActivity().getApplicationContext());
+			    				JSONConverter objConverter = new JSONConverter(toobaHoard.getApplicationContext());
 			    				Info objInfo = objConverter.JSONToInfo(response);
 			    				AccountHelper.setUserInfo(objInfo);
 							}

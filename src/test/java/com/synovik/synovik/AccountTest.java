@@ -198,6 +198,19 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void dashboardKeepsItsRefreshWhenLeftBeforeTheReply() throws Exception {
+        signIn("mia");
+        post("user/update", "uid", String.valueOf(AccountHelper.getUserInfo().getUserId()), "dname", "Mia Later");
+        view(R.id.menuDashboard).performClick(); // shown and left before the looper runs the reply
+        app.getFragmentManager().executePendingTransactions();
+        view(R.id.menuSettings).performClick();
+        app.getFragmentManager().executePendingTransactions();
+        settle();
+        assertEquals("SETTINGS", heading());
+        assertEquals("Mia Later", AccountHelper.getUserInfo().getUserDName());
+    }
+
+    @Test
     public void dashboardOfUserWithoutPhotosSaysNothingFound() {
         launch();
         login("sam@synovik.test", "sam123");
