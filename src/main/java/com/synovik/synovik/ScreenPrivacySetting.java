@@ -37,18 +37,17 @@ public class ScreenPrivacySetting  extends Fragment implements View.OnClickListe
         
         objInfo = AccountHelper.getUserInfo();
         
-		// A box is checked only when its key holds "a". A missing key or an unparsable string
-		// throws at that point. Boxes already set keep their state, and the rest keep the layout
-		// default.
+		// A box is checked only when its key holds "a", so a missing key leaves it unchecked. An
+		// unparsable string throws, and every box keeps the layout default.
 		try {
 			JSONObject objSetting = new JSONObject(objInfo.getUserSetting());
-			chkPhotos.setChecked(objSetting.getString("showphoto").equals("a")?true:false);
-	        chkSketches.setChecked(objSetting.getString("showsketch").equals("a")?true:false);
-	        chkTattoos.setChecked(objSetting.getString("showtattoo").equals("a")?true:false);
-	        chkActivities.setChecked(objSetting.getString("showactivity").equals("a")?true:false);
-	        chkMessages.setChecked(objSetting.getString("showmessage").equals("a")?true:false);
-	        chkFollowers.setChecked(objSetting.getString("showfollow").equals("a")?true:false);
-	        chkProfile.setChecked(objSetting.getString("showme").equals("a")?true:false);
+			chkPhotos.setChecked(objSetting.optString("showphoto").equals("a")?true:false);
+	        chkSketches.setChecked(objSetting.optString("showsketch").equals("a")?true:false);
+	        chkTattoos.setChecked(objSetting.optString("showtattoo").equals("a")?true:false);
+	        chkActivities.setChecked(objSetting.optString("showactivity").equals("a")?true:false);
+	        chkMessages.setChecked(objSetting.optString("showmessage").equals("a")?true:false);
+	        chkFollowers.setChecked(objSetting.optString("showfollow").equals("a")?true:false);
+	        chkProfile.setChecked(objSetting.optString("showme").equals("a")?true:false);
 		} catch (Exception ex) {
 			
 		}
