@@ -195,6 +195,9 @@ public class AccountTest extends AppTest {
         assertEquals(Syncizer.urlPhotoServer + user.getJSONArray("photos").getJSONObject(0).getString("photUrl"),
                 GeneralHelper.photoUrl);
         assertTrue(app.getFragmentManager().findFragmentById(R.id.app) instanceof ScreenPhotoEditor);
+        // The editor's photo and thumbnail loads each end with a toast; waited for here so that
+        // neither shows in a later test.
+        waitFor("the editor's loads", () -> ShadowToast.shownToastCount() == 2);
     }
 
     @Test
