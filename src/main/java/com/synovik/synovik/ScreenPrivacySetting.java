@@ -67,13 +67,20 @@ public class ScreenPrivacySetting  extends Fragment implements View.OnClickListe
     }
 	
 	/**
-	 * Shared handler for all seven boxes. Every key in the string written here holds "a", the
-	 * value this screen reads as checked.
+	 * Shared handler for all seven boxes. Each box's key in the string written here holds "a",
+	 * the value this screen reads as checked, when the box is checked, and "n" when it is not;
+	 * showsearch, which has no box, holds "a".
 	 */
 	@Override
     public void onClick(View v) {
 		
-		objInfo.setUserSetting("{\"showphoto\":\"a\",\"showsketch\":\"a\",\"showtattoo\":\"a\",\"showme\":\"a\",\"showsearch\":\"a\",\"showactivity\":\"a\",\"showmessage\":\"a\",\"showfollow\":\"a\"}");
+		objInfo.setUserSetting("{\"showphoto\":\"" + (chkPhotos.isChecked() ? "a" : "n")
+				+ "\",\"showsketch\":\"" + (chkSketches.isChecked() ? "a" : "n")
+				+ "\",\"showtattoo\":\"" + (chkTattoos.isChecked() ? "a" : "n")
+				+ "\",\"showme\":\"" + (chkProfile.isChecked() ? "a" : "n")
+				+ "\",\"showsearch\":\"a\",\"showactivity\":\"" + (chkActivities.isChecked() ? "a" : "n")
+				+ "\",\"showmessage\":\"" + (chkMessages.isChecked() ? "a" : "n")
+				+ "\",\"showfollow\":\"" + (chkFollowers.isChecked() ? "a" : "n") + "\"}");
 		new DBManager(getActivity().getApplicationContext());
 	}
 }

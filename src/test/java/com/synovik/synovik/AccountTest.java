@@ -375,8 +375,10 @@ public class AccountTest extends AppTest {
         assertTrue(((CheckBox) view(R.id.chkPhotos)).isChecked());
         tap(R.id.chkActivities);
         assertEquals("a", new JSONObject(AccountHelper.getUserInfo().getUserSetting()).getString("showactivity"));
+        tap(R.id.chkPhotos); // unchecked
         openSetting(R.id.menuPrivacy);
         assertTrue(((CheckBox) view(R.id.chkActivities)).isChecked());
+        assertFalse(((CheckBox) view(R.id.chkPhotos)).isChecked());
     }
 
     @Test
