@@ -110,8 +110,7 @@ public class AccountTest extends AppTest {
     }
 
     private void loadingHiddenWith(String message) {
-        settle();
-        assertEquals(View.GONE, view(R.id.pnlLoading).getVisibility());
+        waitFor("the loading panel hidden", () -> view(R.id.pnlLoading).getVisibility() == View.GONE);
         assertEquals(message, waitForToast());
     }
 
@@ -238,9 +237,7 @@ public class AccountTest extends AppTest {
                 () -> db.getUsers("userFollowStatus = 'f' AND userType != 'a'", -1).size() == expected);
         tap(R.id.tabFollow);
         cells(view(R.id.grid)).get(0).performClick();
-        idle();
-        settle();
-        assertTrue(AccountHelper.getTmpUser().getUserId() != id);
+        waitFor("the member's profile", () -> AccountHelper.getTmpUser().getUserId() != id);
         menu(R.id.menuProfile);
         assertEquals("MY PROFILE", heading());
         assertEquals(backendUser().getString("userDName"), text(R.id.lblUserDName));
