@@ -37,18 +37,17 @@ public class ScreenPrivacySetting  extends Fragment implements View.OnClickListe
         
         objInfo = AccountHelper.getUserInfo();
         
-		// A box is checked only when its key holds "a". A missing key or an unparsable string
-		// throws at that point. Boxes already set keep their state, and the rest keep the layout
-		// default.
+		// A box is checked only when its key holds "a", so a missing key leaves it unchecked. An
+		// unparsable string throws, and every box keeps the layout default.
 		try {
 			JSONObject objSetting = new JSONObject(objInfo.getUserSetting());
-			chkPhotos.setChecked(objSetting.getString("showphoto").equals("a")?true:false);
-	        chkSketches.setChecked(objSetting.getString("showsketch").equals("a")?true:false);
-	        chkTattoos.setChecked(objSetting.getString("showtattoo").equals("a")?true:false);
-	        chkActivities.setChecked(objSetting.getString("showactivity").equals("a")?true:false);
-	        chkMessages.setChecked(objSetting.getString("showmessage").equals("a")?true:false);
-	        chkFollowers.setChecked(objSetting.getString("showfollow").equals("a")?true:false);
-	        chkProfile.setChecked(objSetting.getString("showme").equals("a")?true:false);
+			chkPhotos.setChecked(objSetting.optString("showphoto").equals("a")?true:false);
+	        chkSketches.setChecked(objSetting.optString("showsketch").equals("a")?true:false);
+	        chkTattoos.setChecked(objSetting.optString("showtattoo").equals("a")?true:false);
+	        chkActivities.setChecked(objSetting.optString("showactivity").equals("a")?true:false);
+	        chkMessages.setChecked(objSetting.optString("showmessage").equals("a")?true:false);
+	        chkFollowers.setChecked(objSetting.optString("showfollow").equals("a")?true:false);
+	        chkProfile.setChecked(objSetting.optString("showme").equals("a")?true:false);
 		} catch (Exception ex) {
 			
 		}
@@ -68,13 +67,20 @@ public class ScreenPrivacySetting  extends Fragment implements View.OnClickListe
     }
 	
 	/**
-	 * Shared handler for all seven boxes. Every key in the string written here holds "a", the
-	 * value this screen reads as checked.
+	 * Shared handler for all seven boxes. Each box's key in the string written here holds "a",
+	 * the value this screen reads as checked, when the box is checked, and "n" when it is not;
+	 * showsearch, which has no box, holds "a".
 	 */
 	@Override
     public void onClick(View v) {
 		
-		objInfo.setUserSetting("{\"showphoto\":\"a\",\"showsketch\":\"a\",\"showtattoo\":\"a\",\"showme\":\"a\",\"showsearch\":\"a\",\"showactivity\":\"a\",\"showmessage\":\"a\",\"showfollow\":\"a\"}");
+		objInfo.setUserSetting("{\"showphoto\":\"" + (chkPhotos.isChecked() ? "a" : "n")
+				+ "\",\"showsketch\":\"" + (chkSketches.isChecked() ? "a" : "n")
+				+ "\",\"showtattoo\":\"" + (chkTattoos.isChecked() ? "a" : "n")
+				+ "\",\"showme\":\"" + (chkProfile.isChecked() ? "a" : "n")
+				+ "\",\"showsearch\":\"a\",\"showactivity\":\"" + (chkActivities.isChecked() ? "a" : "n")
+				+ "\",\"showmessage\":\"" + (chkMessages.isChecked() ? "a" : "n")
+				+ "\",\"showfollow\":\"" + (chkFollowers.isChecked() ? "a" : "n") + "\"}");
 		new DBManager(getActivity().getApplicationContext());
 	}
 }

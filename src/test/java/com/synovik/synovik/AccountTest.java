@@ -105,7 +105,32 @@ public class AccountTest extends AppTest {
         register("Other", "other_new", EMAIL, "pw");
         waitFor("the email reply", () -> text(R.id.lblEmail).equals("Email - Please enter unique Email Address"));
         register("Other", "mia", "other_new@example.com", "pw");
-        waitFor("the username reply", () -> text(R.id.lblEmail).equals("Email - Please enter unique Username Address"));
+        waitFor("the username reply", () -> text(R.id.lblUName).equals("Username - Please enter unique Username"));
+        assertFalse(ToobaHoard.isLoggedIn);
+    }
+
+    private void loadingHiddenWith(String message) {
+        waitFor("the loading panel hidden", () -> view(R.id.pnlLoading).getVisibility() == View.GONE);
+        assertEquals(message, waitForToast());
+    }
+
+    @Test
+    public void registerAndLoginHideLoadingWhenRefusedOrFailed() {
+        launch();
+        menu(R.id.menuSingup);
+        register("Nora Quill", "noraquill", " ", "inkwell"); // a blank email: the server answers "0"
+        loadingHiddenWith("Sign up failed, please try again");
+        backendFails("oauth/");
+        register("Nora Quill", "noraquill", "nora@example.com", "inkwell");
+        loadingHiddenWith("Sign up failed, please try again");
+        menu(R.id.menuSignin);
+        type(R.id.txtEmail, EMAIL);
+        type(R.id.txtPassword, PASSWORD);
+        tap(R.id.btnLogin);
+        loadingHiddenWith("Login failed, please try again");
+        backendFails("json/user/"); // the login passes, the account download fails
+        tap(R.id.btnLogin);
+        loadingHiddenWith("Login failed, please try again");
         assertFalse(ToobaHoard.isLoggedIn);
     }
 
@@ -169,6 +194,22 @@ public class AccountTest extends AppTest {
         assertEquals(Syncizer.urlPhotoServer + user.getJSONArray("photos").getJSONObject(0).getString("photUrl"),
                 GeneralHelper.photoUrl);
         assertTrue(app.getFragmentManager().findFragmentById(R.id.app) instanceof ScreenPhotoEditor);
+        // The editor's photo and thumbnail loads each end with a toast; waited for here so that
+        // neither shows in a later test.
+        waitFor("the editor's loads", () -> ShadowToast.shownToastCount() == 2);
+    }
+
+    @Test
+    public void dashboardKeepsItsRefreshWhenLeftBeforeTheReply() throws Exception {
+        signIn("mia");
+        post("user/update", "uid", String.valueOf(AccountHelper.getUserInfo().getUserId()), "dname", "Mia Later");
+        view(R.id.menuDashboard).performClick(); // shown and left before the looper runs the reply
+        app.getFragmentManager().executePendingTransactions();
+        view(R.id.menuSettings).performClick();
+        app.getFragmentManager().executePendingTransactions();
+        settle();
+        assertEquals("SETTINGS", heading());
+        assertEquals("Mia Later", AccountHelper.getUserInfo().getUserDName());
     }
 
     @Test
@@ -196,9 +237,7 @@ public class AccountTest extends AppTest {
                 () -> db.getUsers("userFollowStatus = 'f' AND userType != 'a'", -1).size() == expected);
         tap(R.id.tabFollow);
         cells(view(R.id.grid)).get(0).performClick();
-        idle();
-        settle();
-        assertTrue(AccountHelper.getTmpUser().getUserId() != id);
+        waitFor("the member's profile", () -> AccountHelper.getTmpUser().getUserId() != id);
         menu(R.id.menuProfile);
         assertEquals("MY PROFILE", heading());
         assertEquals(backendUser().getString("userDName"), text(R.id.lblUserDName));
@@ -266,6 +305,13 @@ public class AccountTest extends AppTest {
         assertTrue(marked(R.id.lblCPassword, "Please enter Current Password"));
         assertTrue(marked(R.id.lblNPassword, "Please enter New Password"));
         assertEquals("", text(R.id.txtCPassword));
+        type(R.id.txtCPassword, PASSWORD);
+        type(R.id.txtNPassword, "fresh-ink");
+        type(R.id.txtOPassword, "fresh-inc");
+        tap(R.id.btnUpdate);
+        settle();
+        assertTrue(marked(R.id.lblOPassword, "Please enter Same Password"));
+        assertFalse(post("oauth/login", "email", EMAIL, "pass", PASSWORD).trim().equals("0")); // unchanged
         type(R.id.txtCPassword, "not-it");
         type(R.id.txtNPassword, "fresh-ink");
         type(R.id.txtOPassword, "fresh-ink");
@@ -281,6 +327,23 @@ public class AccountTest extends AppTest {
         }
         assertSame(app, owner);
         assertEquals("0", post("oauth/login", "email", EMAIL, "pass", "fresh-ink").trim());
+    }
+
+    @Test
+    public void passwordAndProfileHideLoadingWhenTheirRequestFails() {
+        launch();
+        login(EMAIL, PASSWORD);
+        openSetting(R.id.menuChangePassword);
+        backendFails("query/change");
+        type(R.id.txtCPassword, PASSWORD);
+        type(R.id.txtNPassword, "fresh-ink");
+        type(R.id.txtOPassword, "fresh-ink");
+        tap(R.id.btnUpdate);
+        loadingHiddenWith("Password could not be changed, please try again");
+        openSetting(R.id.menuEditProfile);
+        backendFails("user/update");
+        tap(R.id.btnSingup);
+        loadingHiddenWith("Profile could not be updated, please try again");
     }
 
     @Test
@@ -309,8 +372,10 @@ public class AccountTest extends AppTest {
         assertTrue(((CheckBox) view(R.id.chkPhotos)).isChecked());
         tap(R.id.chkActivities);
         assertEquals("a", new JSONObject(AccountHelper.getUserInfo().getUserSetting()).getString("showactivity"));
+        tap(R.id.chkPhotos); // unchecked
         openSetting(R.id.menuPrivacy);
         assertTrue(((CheckBox) view(R.id.chkActivities)).isChecked());
+        assertFalse(((CheckBox) view(R.id.chkPhotos)).isChecked());
     }
 
     @Test
