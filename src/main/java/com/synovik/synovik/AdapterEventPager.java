@@ -46,7 +46,7 @@ public class AdapterEventPager extends FragmentStatePagerAdapter{
     }
 
     public void setEvent(Event objEvent){
-        this.NUM_ITEMS=3;
+        this.NUM_ITEMS=1;
         this.lstEvent = new Event[1];
         this.lstEvent[0] = objEvent;
     }

@@ -45,7 +45,7 @@ public class AdapterShopPager extends FragmentStatePagerAdapter{
     }
 
     public void setShop(Shop objShop){
-        this.NUM_ITEMS=3;
+        this.NUM_ITEMS=1;
         this.lstShop = new Shop[1];
         this.lstShop[0] = objShop;
     }

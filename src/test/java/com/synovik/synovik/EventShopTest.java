@@ -256,6 +256,25 @@ public class EventShopTest extends AppTest {
     }
 
     @Test
+    public void pagersOfOneEventOrOneShopHaveThatPage() throws Exception {
+        signIn("mia");
+        menu(R.id.menuEvent);
+        JSONConverter converter = new JSONConverter(app);
+        AdapterEventPager events = new AdapterEventPager(app.getFragmentManager());
+        events.setEvent(converter.JSONToEventSingle(EVENT));
+        ((ViewPager) view(R.id.eventListPager)).setAdapter(events);
+        idle();
+        assertEquals("Ink Fest", text(page(R.id.eventListPager, 0), R.id.txtEvent));
+        menu(R.id.menuTopShop);
+        JSONObject shop = section("json/shop/all/", "top").getJSONObject(0);
+        AdapterShopPager shops = new AdapterShopPager(app.getFragmentManager());
+        shops.setShop(converter.JSONToShopSingle(post("json/shop/" + shop.getInt("shopId"), "userId", uid())));
+        ((ViewPager) view(R.id.shopListPager)).setAdapter(shops);
+        idle();
+        assertEquals(shop.getString("shopTitle"), text(page(R.id.shopListPager, 0), R.id.txtShop));
+    }
+
+    @Test
     public void unix2dateFormatsSecondsInGmt() {
         assertEquals("Thu, Jan 01, 1970", GeneralHelper.unix2date(0));
     }
