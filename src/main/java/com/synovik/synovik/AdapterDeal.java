@@ -52,20 +52,10 @@ public class AdapterDeal extends BaseAdapter {
 
             View gridViewLayout = inflater.inflate(R.layout.item_deal, null);
 
-            // set value into textview
-            TextView textView = (TextView) gridViewLayout.findViewById(R.id.grid_item_label);
-            // The price is shown as given, with only "$" prefixed. For example, "20" becomes
-            // "$20".
-            textView.setText("$"+dealList[position][2]);
-
             ImageView imageView = (ImageView) gridViewLayout
                     .findViewById(R.id.grid_item_image);
-            int recSize = 150;
-            // Picasso loads in the background, then resizes to a 150 x 150 pixel square and
-            // centre-crops before display.
-            Picasso.with(context).load(dealList[position][0]).resize(recSize, recSize).centerCrop().into(imageView);
-            // FIT_XY then stretches that square to the view bounds set just below: full width,
-            // height from content.
+            // FIT_XY stretches the picture loaded below to the view bounds set just below: full
+            // width, height from content.
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -75,6 +65,19 @@ public class AdapterDeal extends BaseAdapter {
         else{
             gridView = convertView;
         }
+
+        // set value into textview, of a new cell or of a recycled one that showed another deal
+        TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
+        // The price is shown as given, with only "$" prefixed. For example, "20" becomes
+        // "$20".
+        textView.setText("$"+dealList[position][2]);
+
+        ImageView imageView = (ImageView) gridView
+                .findViewById(R.id.grid_item_image);
+        int recSize = 150;
+        // Picasso loads in the background, then resizes to a 150 x 150 pixel square and
+        // centre-crops before display.
+        Picasso.with(context).load(dealList[position][0]).resize(recSize, recSize).centerCrop().into(imageView);
 
         return gridView;
     }

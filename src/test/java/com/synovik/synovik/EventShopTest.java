@@ -256,6 +256,17 @@ public class EventShopTest extends AppTest {
     }
 
     @Test
+    public void aRecycledDealCellShowsItsOwnDeal() throws Exception {
+        signIn("mia");
+        menu(R.id.menuDeal);
+        GridView grid = grid(view(R.id.app));
+        // as a longer grid does when the cell of deal 0 scrolls off and comes back for deal 2
+        View cell = grid.getAdapter().getView(2, grid.getChildAt(0), grid);
+        assertEquals("$" + new JSONArray(post("json/deals/")).getJSONObject(2).getString("dealNewPrice"),
+                text(cell, R.id.grid_item_label));
+    }
+
+    @Test
     public void pagersOfOneEventOrOneShopHaveThatPage() throws Exception {
         signIn("mia");
         menu(R.id.menuEvent);
