@@ -20,7 +20,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
  * The deal list and the showAll flag are static, so every instance shares them.
  */
 public class FragmentShopDeals extends Fragment {
-	private static Deal[] lstDeals;
+	private static Deal[] lstDeals = new Deal[0];
 	private static boolean showAll = true;
 	private DBManager objManager; private JSONConverter objConverter;
 	
@@ -41,10 +41,10 @@ public class FragmentShopDeals extends Fragment {
     	
         super.onCreate(savedInstanceState);
         View view = inflater.inflate(R.layout.screen_deal, container, false);        
-        GridView gridView = (GridView) view.findViewById(R.id.gridView1);
+        final GridView gridView = (GridView) view.findViewById(R.id.gridView1);
         
-        // The fetch is asynchronous. Its response replaces lstDeals, but the grid below is built
-        // from lstDeals as it is at this point.
+        // The fetch is asynchronous. Its response replaces lstDeals and fills the grid with them;
+        // until then the grid below is built from lstDeals as it is at this point.
         if (showAll) {
             
             objConverter = new JSONConverter(getActivity().getApplicationContext()); 
@@ -54,6 +54,7 @@ public class FragmentShopDeals extends Fragment {
                 public void onSuccess(String response) {
                     try {
                         lstDeals = objConverter.JSONToDeal(response);                            
+                        gridView.setAdapter(new AdapterDeal(getActivity(), GeneralHelper.getDealArrayList(lstDeals)));
                     } catch (Exception e) {}
                 }
             });        	
@@ -63,16 +64,16 @@ public class FragmentShopDeals extends Fragment {
         if (lstDeals.length > 0) {
         	String[][] userImages = GeneralHelper.getDealArrayList(lstDeals);
     		gridView.setAdapter(new AdapterDeal(getActivity(), userImages));
-    	    gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-    	        public void onItemClick(AdapterView<?> arg0, View arg1,
-    	        		int position, long id) {
-    	        	// position indexes lstDeals directly. The deal string goes into the temporary
-    	        	// slot before the detail screen opens with the full picture URL.
-    	        	AccountHelper.setTmpStr(lstDeals[position].getDealString());
-    	        	((ToobaHoard) getActivity()).showDealDetails(Syncizer.urlPhotoServer + lstDeals[position].getDealPicture());    	        		
-    	        }
-    	    });
         }
+	    gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+	        public void onItemClick(AdapterView<?> arg0, View arg1,
+	        		int position, long id) {
+	        	// position indexes lstDeals directly. The deal string goes into the temporary
+	        	// slot before the detail screen opens with the full picture URL.
+	        	AccountHelper.setTmpStr(lstDeals[position].getDealString());
+	        	((ToobaHoard) getActivity()).showDealDetails(Syncizer.urlPhotoServer + lstDeals[position].getDealPicture());    	        		
+	        }
+	    });
 
         return view;
     }

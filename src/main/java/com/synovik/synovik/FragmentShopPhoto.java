@@ -23,13 +23,13 @@ public class FragmentShopPhoto extends Fragment {
 	/**
 	 * The photo list and showAll are static and shared by all instances.
 	 */
-	private static Photo[] lstPhotos;
+	private static Photo[] lstPhotos = new Photo[0];
 	private static boolean showAll = true;
 	private DBManager objManager; private JSONConverter objConverter;
 	
 	/**
-	 * newInstance must run before any view is created, because onCreateView reads
-	 * lstPhotos.length. showAll is set but not read in this class.
+	 * A fragment that the system rebuilds without newInstance, in a new process, shows no photos.
+	 * showAll is set but not read in this class.
 	 */
 	public static FragmentShopPhoto newInstance(Photo[] objPhotos) {
         FragmentShopPhoto fragmentFirst = new FragmentShopPhoto();
