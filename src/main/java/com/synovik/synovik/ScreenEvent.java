@@ -55,6 +55,8 @@ public class ScreenEvent extends Fragment {
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {
+							// The user may have left the screen before the reply: no activity then.
+							if (getActivity() == null) return;
 							((ToobaHoard) getActivity()).writeDB(response,7);
 							finalResponse= response;
 							loadEvents();

@@ -50,6 +50,8 @@ public class ScreenShop extends Fragment {
 			Syncizer.getAllShops(String.valueOf(String.valueOf(AccountHelper.getUserInfo().getUserId())), new AsyncHttpResponseHandler() {
 			    @Override
 			    public void onSuccess(String response) {
+			    	// The user may have left the screen before the reply: no activity then.
+			    	if (getActivity() == null) return;
 			    	((ToobaHoard) getActivity()).writeDB(response, 6);
 			    	finalResponse = response;
 			    	loadShops();

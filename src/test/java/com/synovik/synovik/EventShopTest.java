@@ -286,6 +286,20 @@ public class EventShopTest extends AppTest {
     }
 
     @Test
+    public void leavingEventsOrShopsBeforeTheirReply() {
+        signIn("mia");
+        for (int entry : new int[] {R.id.menuEvent, R.id.menuTopShop}) {
+            // the screen is shown, then left for the deals before its reply arrives
+            for (int id : new int[] {R.id.BtnSlide, entry, R.id.BtnSlide, R.id.menuDeal}) {
+                view(id).performClick();
+                app.getFragmentManager().executePendingTransactions();
+            }
+            settle();
+            assertEquals("TOP DEALS", heading());
+        }
+    }
+
+    @Test
     public void unix2dateFormatsSecondsInGmt() {
         assertEquals("Thu, Jan 01, 1970", GeneralHelper.unix2date(0));
     }
