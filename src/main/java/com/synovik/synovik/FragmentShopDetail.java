@@ -95,10 +95,10 @@ public class FragmentShopDetail extends Fragment {
  		mb.setOnClickListener(new View.OnClickListener() {
 		   @Override
 		   public void onClick(View src) {
-		        // Spaces become '+' and other characters pass through unchanged; "A B, C" gives
-		        // "geo:0,0?q=A+B,+C". startActivity throws ActivityNotFoundException if no app
-		        // handles geo URIs.
-		        String uri = "geo:0,0?q=" + shopAddress.replace(" ", "+");
+		        // Spaces become '+', commas stay and other characters such as '#' or '&' are
+		        // percent-encoded; "A B, C" gives "geo:0,0?q=A+B,+C". startActivity throws
+		        // ActivityNotFoundException if no app handles geo URIs.
+		        String uri = "geo:0,0?q=" + Uri.encode(shopAddress, " ,").replace(" ", "+");
 		        startActivity( new Intent( Intent.ACTION_VIEW,  Uri.parse(uri)));
 		   }
 		});	

@@ -81,10 +81,10 @@ public class ScreenEventDetail extends Fragment{
 							// Setting up the event location map
 							((LinearLayout) view.findViewById(R.id.btnMap)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {	
-									// Spaces become '+' for the geo query and other characters go
-									// in as they are. For example, "12 Main St" gives
-									// geo:0,0?q=12+Main+St.
-									String uri = "geo:0,0?q=" + objEvent.getEvenAddress().replace(" ", "+");
+									// Spaces become '+' for the geo query, commas stay and other
+									// characters such as '#' or '&' are percent-encoded. For
+									// example, "12 Main St" gives geo:0,0?q=12+Main+St.
+									String uri = "geo:0,0?q=" + Uri.encode(objEvent.getEvenAddress(), " ,").replace(" ", "+");
 							        startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri)));
 								}
 							});
