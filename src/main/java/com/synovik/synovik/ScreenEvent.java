@@ -28,7 +28,9 @@ public class ScreenEvent extends Fragment {
 	private ViewPager vpPager;
 	AdapterEventPager pageAdapter;
 	private String finalResponse = "";
-	private String jsonVar = "top";
+	// The section key that the caller put in AccountHelper's temporary string before making this
+	// screen; kept here, since the slot holds other values by the time Back shows the screen again.
+	private String jsonVar = AccountHelper.getTmpStr();
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -77,9 +79,9 @@ public class ScreenEvent extends Fragment {
 		int svrCount = 0;
 		try {
 			JSONObject objEventMain = new JSONObject(finalResponse);
-			// The section shown is the key currently held in AccountHelper's temporary string. Bad
-			// JSON or a missing key leaves the pager as it was.
-			final Event[] lstEvent = objConverter.JSONToEvent(objEventMain.getString(AccountHelper.getTmpStr()));
+			// The section shown is the key in jsonVar. Bad JSON or a missing key leaves the pager as
+			// it was.
+			final Event[] lstEvent = objConverter.JSONToEvent(objEventMain.getString(jsonVar));
 			svrCount = lstEvent.length;
 			// No adapter is set for an empty list, so the pager keeps what it showed before.
 			if (svrCount > 0) {

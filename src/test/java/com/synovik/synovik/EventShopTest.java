@@ -300,6 +300,18 @@ public class EventShopTest extends AppTest {
     }
 
     @Test
+    public void backToTheEventsShowsTheirSectionAgain() {
+        signIn("mia");
+        menu(R.id.menuLatestEvent);
+        List<String> latest = shown(R.id.eventListPager, R.id.txtEvent);
+        menu(R.id.menuPhoto);
+        settle();
+        app.onBackPressed();
+        settle();
+        assertEquals(latest, shown(R.id.eventListPager, R.id.txtEvent));
+    }
+
+    @Test
     public void unix2dateFormatsSecondsInGmt() {
         assertEquals("Thu, Jan 01, 1970", GeneralHelper.unix2date(0));
     }
