@@ -18,6 +18,9 @@ import org.json.JSONObject;
  * AccountHelper.setTmpStr.
  */
 public class ScreenDealDetail extends Fragment {
+	// Kept, since the slot holds other values by the time Back shows the screen again.
+	private String dealString = AccountHelper.getTmpStr();
+
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -33,7 +36,7 @@ public class ScreenDealDetail extends Fragment {
 		try{
 			// If the string is not JSON or a key is missing, fields not yet set keep their layout
 			// defaults.
-			JSONObject objDeal = new JSONObject(AccountHelper.getTmpStr());
+			JSONObject objDeal = new JSONObject(dealString);
 			((TextViewHeading) view.findViewById(R.id.txtShop)).setText(objDeal.getString("shopTitle"));
 			((TextView) view.findViewById(R.id.txtTitle)).setText(objDeal.getString("dealTitle"));
 			((TextView) view.findViewById(R.id.txtPrice)).setText("$" + objDeal.getString("dealNewPrice"));

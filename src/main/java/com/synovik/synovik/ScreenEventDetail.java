@@ -22,12 +22,14 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Event details for the id in AccountHelper.getID(). It also changes the host activity's heading
- * and background and makes its main colour transparent.
+ * Event details for the id in AccountHelper.getID() when the screen is made. It also changes the
+ * host activity's heading and background and makes its main colour transparent.
  */
 public class ScreenEventDetail extends Fragment{
 	private DBManager objManager;
 	private JSONConverter objConverter;
+	// Kept, since the slot holds other ids by the time Back shows the screen again.
+	private int evenId = AccountHelper.getID();
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -43,7 +45,7 @@ public class ScreenEventDetail extends Fragment{
 		GeneralHelper.showAlert("Swap right to view more details.", getActivity());
 		
 		// Load the event details
-		Syncizer.getEventDetails(String.valueOf(AccountHelper.getID()), String.valueOf(AccountHelper.getUserInfo().getUserId()),
+		Syncizer.getEventDetails(String.valueOf(evenId), String.valueOf(AccountHelper.getUserInfo().getUserId()),
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {

@@ -26,6 +26,9 @@ import org.json.JSONObject;
 public class ScreenShopDetail extends Fragment {
     private JSONConverter objConverter;
     private DBManager objManager;
+    // The shop id in AccountHelper when the screen is made; kept, since the slot holds other ids by
+    // the time Back shows the screen again.
+    private int shopId = AccountHelper.getID();
 
     AdapterShopDetailPager pageAdapter;
 
@@ -38,9 +41,9 @@ public class ScreenShopDetail extends Fragment {
         
         GeneralHelper.showAlert("Swap right to view more details.", getActivity());
         
-        // Sends AccountHelper.getID() with the user's id. Heading, background and pager change
+        // Sends the shop id with the user's id. Heading, background and pager change
         // only on success.
-        Syncizer.getShopDetails(String.valueOf(AccountHelper.getID()), String.valueOf(AccountHelper.getUserInfo().getUserId()), new AsyncHttpResponseHandler() {
+        Syncizer.getShopDetails(String.valueOf(shopId), String.valueOf(AccountHelper.getUserInfo().getUserId()), new AsyncHttpResponseHandler() {
         	@Override
         	public void onSuccess(String response) {
 	    		try {

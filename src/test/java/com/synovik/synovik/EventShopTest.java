@@ -312,6 +312,36 @@ public class EventShopTest extends AppTest {
     }
 
     @Test
+    public void backToADetailShowsItsOwnItemAgain() {
+        signIn("mia");
+        menu(R.id.menuDeal);
+        tapCell(grid(view(R.id.app)), 1);
+        String deal = text(R.id.txtTitle);
+        menu(R.id.menuTopShop);
+        page(R.id.shopListPager, 0).findViewById(R.id.bgSlider).performClick();
+        String shop = text(page(R.id.vpShopDetailPager, 0), R.id.txtName);
+        menu(R.id.menuEvent);
+        page(R.id.eventListPager, 0).findViewById(R.id.bgSlider).performClick();
+        settle();
+        String event = text(R.id.txtName);
+        menu(R.id.menuTopShop);
+        page(R.id.shopListPager, 0);
+        swipeTo(R.id.shopListPager, 1).findViewById(R.id.bgSlider).performClick();
+        // Back, past each list, to the detail before it
+        app.onBackPressed();
+        app.onBackPressed();
+        settle();
+        assertEquals(event, text(R.id.txtName));
+        app.onBackPressed();
+        app.onBackPressed();
+        assertEquals(shop, text(page(R.id.vpShopDetailPager, 0), R.id.txtName));
+        app.onBackPressed();
+        app.onBackPressed();
+        settle();
+        assertEquals(deal, text(R.id.txtTitle));
+    }
+
+    @Test
     public void unix2dateFormatsSecondsInGmt() {
         assertEquals("Thu, Jan 01, 1970", GeneralHelper.unix2date(0));
     }
