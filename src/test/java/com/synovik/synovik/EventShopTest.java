@@ -270,6 +270,7 @@ public class EventShopTest extends AppTest {
     public void pagersOfOneEventOrOneShopHaveThatPage() throws Exception {
         signIn("mia");
         menu(R.id.menuEvent);
+        settle();
         JSONConverter converter = new JSONConverter(app);
         AdapterEventPager events = new AdapterEventPager(app.getFragmentManager());
         events.setEvent(converter.JSONToEventSingle(EVENT));
@@ -277,6 +278,7 @@ public class EventShopTest extends AppTest {
         idle();
         assertEquals("Ink Fest", text(page(R.id.eventListPager, 0), R.id.txtEvent));
         menu(R.id.menuTopShop);
+        settle();
         JSONObject shop = section("json/shop/all/", "top").getJSONObject(0);
         AdapterShopPager shops = new AdapterShopPager(app.getFragmentManager());
         shops.setShop(converter.JSONToShopSingle(post("json/shop/" + shop.getInt("shopId"), "userId", uid())));
