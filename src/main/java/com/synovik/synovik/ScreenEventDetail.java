@@ -22,12 +22,14 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Event details for the id in AccountHelper.getID(). It also changes the host activity's heading
- * and background and makes its main colour transparent.
+ * Event details for the id in AccountHelper.getID() when the screen is made. It also changes the
+ * host activity's heading and background and makes its main colour transparent.
  */
 public class ScreenEventDetail extends Fragment{
 	private DBManager objManager;
 	private JSONConverter objConverter;
+	// Kept, since the slot holds other ids by the time Back shows the screen again.
+	private int evenId = AccountHelper.getID();
 	@SuppressLint("InflateParams")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -43,7 +45,7 @@ public class ScreenEventDetail extends Fragment{
 		GeneralHelper.showAlert("Swap right to view more details.", getActivity());
 		
 		// Load the event details
-		Syncizer.getEventDetails(String.valueOf(AccountHelper.getID()), String.valueOf(AccountHelper.getUserInfo().getUserId()),
+		Syncizer.getEventDetails(String.valueOf(evenId), String.valueOf(AccountHelper.getUserInfo().getUserId()),
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(String response) {
@@ -81,10 +83,10 @@ public class ScreenEventDetail extends Fragment{
 							// Setting up the event location map
 							((LinearLayout) view.findViewById(R.id.btnMap)).setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {	
-									// Spaces become '+' for the geo query and other characters go
-									// in as they are. For example, "12 Main St" gives
-									// geo:0,0?q=12+Main+St.
-									String uri = "geo:0,0?q=" + objEvent.getEvenAddress().replace(" ", "+");
+									// Spaces become '+' for the geo query, commas stay and other
+									// characters such as '#' or '&' are percent-encoded. For
+									// example, "12 Main St" gives geo:0,0?q=12+Main+St.
+									String uri = "geo:0,0?q=" + Uri.encode(objEvent.getEvenAddress(), " ,").replace(" ", "+");
 							        startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri)));
 								}
 							});

@@ -256,6 +256,94 @@ public class EventShopTest extends AppTest {
     }
 
     @Test
+    public void aRecycledDealCellShowsItsOwnDeal() throws Exception {
+        signIn("mia");
+        menu(R.id.menuDeal);
+        GridView grid = grid(view(R.id.app));
+        // as a longer grid does when the cell of deal 0 scrolls off and comes back for deal 2
+        View cell = grid.getAdapter().getView(2, grid.getChildAt(0), grid);
+        assertEquals("$" + new JSONArray(post("json/deals/")).getJSONObject(2).getString("dealNewPrice"),
+                text(cell, R.id.grid_item_label));
+    }
+
+    @Test
+    public void pagersOfOneEventOrOneShopHaveThatPage() throws Exception {
+        signIn("mia");
+        menu(R.id.menuEvent);
+        settle();
+        JSONConverter converter = new JSONConverter(app);
+        AdapterEventPager events = new AdapterEventPager(app.getFragmentManager());
+        events.setEvent(converter.JSONToEventSingle(EVENT));
+        ((ViewPager) view(R.id.eventListPager)).setAdapter(events);
+        idle();
+        assertEquals("Ink Fest", text(page(R.id.eventListPager, 0), R.id.txtEvent));
+        menu(R.id.menuTopShop);
+        settle();
+        JSONObject shop = section("json/shop/all/", "top").getJSONObject(0);
+        AdapterShopPager shops = new AdapterShopPager(app.getFragmentManager());
+        shops.setShop(converter.JSONToShopSingle(post("json/shop/" + shop.getInt("shopId"), "userId", uid())));
+        ((ViewPager) view(R.id.shopListPager)).setAdapter(shops);
+        idle();
+        assertEquals(shop.getString("shopTitle"), text(page(R.id.shopListPager, 0), R.id.txtShop));
+    }
+
+    @Test
+    public void leavingEventsOrShopsBeforeTheirReply() {
+        signIn("mia");
+        for (int entry : new int[] {R.id.menuEvent, R.id.menuTopShop}) {
+            // the screen is shown, then left for the deals before its reply arrives
+            for (int id : new int[] {R.id.BtnSlide, entry, R.id.BtnSlide, R.id.menuDeal}) {
+                view(id).performClick();
+                app.getFragmentManager().executePendingTransactions();
+            }
+            settle();
+            assertEquals("TOP DEALS", heading());
+        }
+    }
+
+    @Test
+    public void backToTheEventsShowsTheirSectionAgain() {
+        signIn("mia");
+        menu(R.id.menuLatestEvent);
+        List<String> latest = shown(R.id.eventListPager, R.id.txtEvent);
+        menu(R.id.menuPhoto);
+        settle();
+        app.onBackPressed();
+        settle();
+        assertEquals(latest, shown(R.id.eventListPager, R.id.txtEvent));
+    }
+
+    @Test
+    public void backToADetailShowsItsOwnItemAgain() {
+        signIn("mia");
+        menu(R.id.menuDeal);
+        tapCell(grid(view(R.id.app)), 1);
+        String deal = text(R.id.txtTitle);
+        menu(R.id.menuTopShop);
+        page(R.id.shopListPager, 0).findViewById(R.id.bgSlider).performClick();
+        String shop = text(page(R.id.vpShopDetailPager, 0), R.id.txtName);
+        menu(R.id.menuEvent);
+        page(R.id.eventListPager, 0).findViewById(R.id.bgSlider).performClick();
+        settle();
+        String event = text(R.id.txtName);
+        menu(R.id.menuTopShop);
+        page(R.id.shopListPager, 0);
+        swipeTo(R.id.shopListPager, 1).findViewById(R.id.bgSlider).performClick();
+        // Back, past each list, to the detail before it
+        app.onBackPressed();
+        app.onBackPressed();
+        settle();
+        assertEquals(event, text(R.id.txtName));
+        app.onBackPressed();
+        app.onBackPressed();
+        assertEquals(shop, text(page(R.id.vpShopDetailPager, 0), R.id.txtName));
+        app.onBackPressed();
+        app.onBackPressed();
+        settle();
+        assertEquals(deal, text(R.id.txtTitle));
+    }
+
+    @Test
     public void unix2dateFormatsSecondsInGmt() {
         assertEquals("Thu, Jan 01, 1970", GeneralHelper.unix2date(0));
     }
