@@ -29,7 +29,10 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -47,6 +50,7 @@ import synovik.stub.StubBackend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static StubBackend backend;
+    private static CountingPool pool;
     protected ToobaHoard app;
 
     @Before
@@ -56,6 +60,12 @@ public abstract class AppTest {
             System.setProperty("synovik.host", "http://127.0.0.1:" + backend.port());
         } else {
             backend.reset();
+        }
+        if (pool == null) {
+            Field client = Syncizer.class.getDeclaredField("objClient");
+            client.setAccessible(true);
+            pool = new CountingPool();
+            ((AsyncHttpClient) client.get(null)).setThreadPool(pool);
         }
         ToobaHoard.isLoggedIn = false;
         AccountHelper.setTmpStr("");
@@ -192,24 +202,44 @@ public abstract class AppTest {
 
     /**
      * Idles until every request sent to the backend is answered and its reply handled, including a
-     * request that a reply handler sends: the pool must be quiet before an idle and have no new
-     * task after it (a request's reply is posted before the pool counts the request completed).
+     * request that a reply handler sends: no request may be open before an idle, and none new sent
+     * during it (a request's reply is posted before its task ends).
      */
     protected void settle() {
-        try {
-            Field client = Syncizer.class.getDeclaredField("objClient");
-            client.setAccessible(true);
-            Field poolField = AsyncHttpClient.class.getDeclaredField("threadPool");
-            poolField.setAccessible(true);
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) poolField.get(client.get(null));
-            waitFor("the backend's replies", () -> {
-                long sent = pool.getTaskCount();
-                boolean quiet = pool.getCompletedTaskCount() == sent;
-                idle();
-                return quiet && pool.getTaskCount() == sent;
+        waitFor("the backend's replies", () -> {
+            long sent = pool.sent.get();
+            boolean quiet = pool.open.get() == 0;
+            idle();
+            return quiet && pool.sent.get() == sent;
+        });
+    }
+
+    /**
+     * The app's request pool, counting its requests exactly: ThreadPoolExecutor's own task count
+     * misses a task handed to a worker that has not started it yet.
+     */
+    private static final class CountingPool extends ThreadPoolExecutor {
+        final AtomicLong sent = new AtomicLong();
+        final AtomicLong open = new AtomicLong();
+
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), r -> {
+                Thread t = new Thread(r, "app-request");
+                t.setDaemon(true);
+                return t;
             });
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        }
+
+        @Override
+        public void execute(Runnable task) {
+            sent.incrementAndGet();
+            open.incrementAndGet();
+            super.execute(task);
+        }
+
+        @Override
+        protected void afterExecute(Runnable task, Throwable error) {
+            open.decrementAndGet();
         }
     }
 
