@@ -32,8 +32,8 @@ public class FragmentPhotoGrid extends Fragment {
         View view = inflater.inflate(R.layout.fragment_grid, container, false);
         JSONConverter objConverter= new JSONConverter(getActivity().getApplicationContext());
     	    	
-        // Any exception while parsing or building is logged and returns the view as inflated, with
-        // no adapter set.
+        // Any exception while parsing or building is logged and shows the message label instead of
+        // the pager, as an empty list does.
         try {
             // The photo list arrives as a JSON string in AccountHelper's temporary slot. It is
             // reset to an empty string right after parsing, so the same data is not picked up
@@ -70,6 +70,8 @@ public class FragmentPhotoGrid extends Fragment {
 	        }
         } catch (Exception e) {
             e.printStackTrace();
+            view.findViewById(R.id.msg).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.grid).setVisibility(View.GONE);
         }
 
         return view;

@@ -94,6 +94,9 @@ public class ScreenPhoto extends Fragment
                             ((ToobaHoard) getActivity()).shiftIt(objGrid, R.id.pnlPhotos);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // An unreadable reply shows the grid's "Nothing found" label.
+                            AccountHelper.setTmpStr("");
+                            ((ToobaHoard) getActivity()).shiftIt(new FragmentPhotoGrid(), R.id.pnlPhotos);
                         }
                     }
                 });
@@ -116,6 +119,8 @@ public class ScreenPhoto extends Fragment
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AccountHelper.setTmpStr("");
+                    ((ToobaHoard) getActivity()).shiftIt(new FragmentPhotoGrid(), R.id.pnlPhotos);
                 }
             }
         }

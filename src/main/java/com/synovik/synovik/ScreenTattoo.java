@@ -60,8 +60,8 @@ public class ScreenTattoo extends Fragment {
     }
 
     /**
-     * Any exception from parsing or building the pages is logged, and the pager keeps whatever
-     * adapter it had.
+     * Any exception from parsing or building the pages is logged and told to the user, and the
+     * pager keeps whatever adapter it had.
      */
     public void loadTattoo() {
         try {
@@ -87,6 +87,7 @@ public class ScreenTattoo extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            GeneralHelper.showAlert("Tattoos could not be loaded, please try again", getActivity());
         }
 
     }
