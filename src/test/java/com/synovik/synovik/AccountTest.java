@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Jobs 2 to 11: register, log in, forgot password, dashboard, my profile, edit profile, change
+ * Register, log in, forgot password, dashboard, my profile, edit profile, change
  * password, settings, privacy and the delete-account screen, driven through ToobaHoard against
  * the stub backend.
  */

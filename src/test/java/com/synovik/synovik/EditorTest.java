@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 20, the photo editor, on real pixels (NATIVE graphics): Mia opens one of her photos from
+ * The photo editor, on real pixels (NATIVE graphics): Mia opens one of her photos from
  * the dashboard's Photo tab, rotates it, applies the negative from the effect strip and a
  * brightness from the slider, and saves; the gallery and the backend get the edited photo.
  */

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Jobs 23 to 28: events, event detail, shops, shop detail, deals and deal detail, from the side
+ * Events, event detail, shops, shop detail, deals and deal detail, from the side
  * menu against the stub backend; then the branches they rest on.
  */
 public class EventShopTest extends AppTest {

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 29 to 32: conversations, stored conversations, chat and the new-message alert, with the
+ * Conversations, stored conversations, chat and the new-message alert, with the
  * seed users Leo (5, no messages), Sam (3), Mia (1, talks with Alex 2 and Nora 4).
  */
 public class MessageTest extends AppTest {

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 12 to 15: artists, artist profile, connections, connection profile; and the paging, page
+ * Artists, artist profile, connections, connection profile; and the paging, page
  * count, JSON readers and empty-list messages that their grids rest on. Seed: Mia (1) follows
  * Alex (artist, 2) and Sam (3); artists by points: Alex, Nora (4); members: Leo (5), Sam.
  */

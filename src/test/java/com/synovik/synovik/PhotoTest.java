@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 16 to 19, 21 and 22: photos, photo detail, albums, upload, tattoos, tattoo detail. Seed:
+ * Photos, photo detail, albums, upload, tattoos, tattoo detail. Seed:
  * Mia (1) has photos 1, 2 (p), 3 (t), 4 (k) and albums "Summer 2025" (1, 2) and "My ink" (3);
  * tattoos of all users: 3, 5, 6, 8; photo 5 has two responses.
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1, and the README's start command: ToobaHoard opens on the home screen, with the header's
+ * The README's start command: ToobaHoard opens on the home screen, with the header's
  * heading and menu button, a yellow background and the ways to log in and register; before
  * sign-in, the menu's dashboard leads to the login. What the screen shows is saved as
  * target/start-screen.png.
