@@ -186,8 +186,8 @@ public class ScreenPhotoEditor extends Fragment {
 					            
 					            ByteArrayOutputStream bao = new ByteArrayOutputStream();
 					            panelImage.getDrawingCache().compress(Bitmap.CompressFormat.JPEG,  90, bao);
-					            // Flag 0 is Base64.DEFAULT, which breaks the output into lines.
-					            String ba1=Base64.encodeToString(bao.toByteArray(), 0);
+					            // Base64.DEFAULT breaks the output into lines.
+					            String ba1=Base64.encodeToString(bao.toByteArray(), Base64.DEFAULT);
 					            
 					            Syncizer.setPhoto(String.valueOf(AccountHelper.getUserInfo().getUserId()), "p", ba1, new AsyncHttpResponseHandler(){
 									@Override
@@ -319,11 +319,11 @@ public class ScreenPhotoEditor extends Fragment {
 		            break;
 		        case horiFlip:
 		        	btnFlipHori.markSelected();
-		        	objSrcImage=ImageProcessor.imgFlip(objSrcImage, 2);
+		        	objSrcImage=ImageProcessor.imgFlip(objSrcImage, ImageProcessor.FLIP_HORIZONTAL);
 		            break;
 		        case vertFlip:
 		        	btnFlipVert.markSelected();
-		        	objSrcImage= ImageProcessor.imgFlip(objSrcImage, 1);
+		        	objSrcImage= ImageProcessor.imgFlip(objSrcImage, ImageProcessor.FLIP_VERTICAL);
 		            break;
 		        case crop:
 		        	btnCrop.markSelected();

@@ -32,10 +32,10 @@ public class ImageProcessorTest {
         Bitmap src = filled(4, 2, Color.BLACK);
         src.setPixel(0, 0, Color.RED);
 
-        Bitmap flipX = ImageProcessor.imgFlip(src, 2); // the editor's "Flip X"
+        Bitmap flipX = ImageProcessor.imgFlip(src, ImageProcessor.FLIP_HORIZONTAL); // the editor's "Flip X"
         assertEquals(Color.RED, flipX.getPixel(3, 0));
         assertEquals(Color.BLACK, flipX.getPixel(0, 0));
-        Bitmap flipY = ImageProcessor.imgFlip(src, 1); // the editor's "Flip Y"
+        Bitmap flipY = ImageProcessor.imgFlip(src, ImageProcessor.FLIP_VERTICAL); // the editor's "Flip Y"
         assertEquals(Color.RED, flipY.getPixel(0, 1));
         assertEquals(Color.BLACK, flipY.getPixel(0, 0));
         assertEquals(Color.RED, src.getPixel(0, 0)); // the source is left alone
