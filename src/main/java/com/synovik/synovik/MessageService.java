@@ -66,7 +66,7 @@ public class MessageService extends Service {
 	private final Handler toastHandler = new Handler() {		
 		@Override
 		public void handleMessage(Message msg) {
-			Syncizer.getConversationMessage(String.valueOf(String.valueOf(userId)), 
+			Syncizer.getConversationMessage(String.valueOf(userId), 
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {

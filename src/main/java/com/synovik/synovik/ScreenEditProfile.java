@@ -148,8 +148,7 @@ public class ScreenEditProfile extends Fragment {
 										// Success is judged by the substring "true" anywhere in
 										// the body, without parsing it.
 										ToobaHoard.hideLoading();
-										if (response.toString()
-												.indexOf("true") >= 0) {
+										if (response.indexOf("true") >= 0) {
 											GeneralHelper.showAlert(
 													"Profile updated successfully",
 													ToobaHoard);

@@ -52,8 +52,7 @@ public class ScreenEvent extends Fragment {
 
 		// Load all the events if network found
 		if (Syncizer.isNetworkAvailable(getActivity().getApplicationContext())) {
-			Syncizer.getAllEvents(String.valueOf(String
-					.valueOf(AccountHelper.getUserInfo().getUserId())),
+			Syncizer.getAllEvents(String.valueOf(AccountHelper.getUserInfo().getUserId()),
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(String response) {

@@ -65,7 +65,7 @@ public class ScreenMessage extends Fragment
         data.clear();
         String txtMessages = objMainActivity.readDB(4);
         if (txtMessages.isEmpty()) {
-            Syncizer.getConversationMessage(String.valueOf(String.valueOf(AccountHelper.getUserInfo().getUserId())), new AsyncHttpResponseHandler(){
+            Syncizer.getConversationMessage(String.valueOf(AccountHelper.getUserInfo().getUserId()), new AsyncHttpResponseHandler(){
                 @Override
                 public void onSuccess(String response) {
                     try {
@@ -105,7 +105,7 @@ public class ScreenMessage extends Fragment
                         // Header of a local row: display name, then "     |     ", then the device
                         // time as "yyyy-MM-dd hh:mm:ss" (12-hour hh). Loaded rows use the server's
                         // messCreated text instead.
-                        datum.put("FL",String.valueOf(AccountHelper.getUserInfo().getUserDName()) + "     |     " + DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()));
+                        datum.put("FL",AccountHelper.getUserInfo().getUserDName() + "     |     " + DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()));
                         // The text that was sent, not what the field holds when the response arrives.
                         datum.put("SL", message);
                         data.add(datum);
@@ -140,7 +140,7 @@ public class ScreenMessage extends Fragment
                 for (int i = 0; i < objMessages.length(); i++) {
                     JSONObject objMessage = objMessages.getJSONObject(i);
                     HashMap<String, String> datum = new HashMap<String, String>(2);
-                    datum.put("FL", String.valueOf(objMessage.getString("userDName")) + "     |     " + objMessage.getString("messCreated"));
+                    datum.put("FL", objMessage.getString("userDName") + "     |     " + objMessage.getString("messCreated"));
                     datum.put("SL", objMessage.getString("messMessage"));
                     data.add(datum);
                 }

@@ -43,7 +43,7 @@ public class ScreenMessagesConversation extends Fragment
         // The online path writes the raw response to slot 5 before parsing it. The offline branch
         // therefore shows the last list that was fetched.
         if (Syncizer.isNetworkAvailable(getActivity().getApplicationContext())) {
-            Syncizer.getConversation(String.valueOf(String.valueOf(AccountHelper.getUserInfo().getUserId())), new AsyncHttpResponseHandler(){
+            Syncizer.getConversation(String.valueOf(AccountHelper.getUserInfo().getUserId()), new AsyncHttpResponseHandler(){
                 @Override
                 public void onSuccess(String response) {
                     try {

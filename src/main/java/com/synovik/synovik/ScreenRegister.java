@@ -136,12 +136,12 @@ public class ScreenRegister extends Fragment {
 			    	    	// email is taken. Exactly "uname" after trimming means the username is
 			    	    	// taken. "0" means the sign-up was refused. Anything else is treated as
 			    	    	// the new user id.
-			    	    	if(response.toString().indexOf("email") >= 0){
+			    	    	if(response.indexOf("email") >= 0){
 			    	    		objActivity.hideLoading();
 			    	    		lblEmail.setText("Email - Please enter unique Email Address");
 			    	    		lblEmail.setTextColor(Color.RED);
 			    	    	}
-			    	    	else if(response.toString().trim().equals("uname")){
+			    	    	else if(response.trim().equals("uname")){
 			    	    		objActivity.hideLoading();
 			    	    		lblUName.setText("Username - Please enter unique Username");
 			    	    		lblUName.setTextColor(Color.RED);

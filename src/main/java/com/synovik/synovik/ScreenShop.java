@@ -47,7 +47,7 @@ public class ScreenShop extends Fragment {
         GeneralHelper.showAlert("Swap right to navigate through Tattoo Shops.", getActivity());
         
 		if(Syncizer.isNetworkAvailable(getActivity().getApplicationContext())) {
-			Syncizer.getAllShops(String.valueOf(String.valueOf(AccountHelper.getUserInfo().getUserId())), new AsyncHttpResponseHandler() {
+			Syncizer.getAllShops(String.valueOf(AccountHelper.getUserInfo().getUserId()), new AsyncHttpResponseHandler() {
 			    @Override
 			    public void onSuccess(String response) {
 			    	// The user may have left the screen before the reply: no activity then.
