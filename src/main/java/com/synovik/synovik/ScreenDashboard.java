@@ -39,8 +39,6 @@ public class ScreenDashboard extends Fragment {
     	((ToobaHoard)getActivity()).setBlackOutColor();	
 		
 		try {
-			new JSONConverter(getActivity());
-			
 			if (Syncizer.isNetworkAvailable(getActivity().getApplicationContext())) {
 
 				// The refresh stores slot 0 and updates the user info, but this screen is not

@@ -45,7 +45,7 @@ public class ScreenFellowProfile extends Fragment
             @Override
             public void onSuccess(String response) {
                 try {
-                    JSONObject js = new JSONObject(response);
+                    new JSONObject(response);
                     AccountHelper.setTmpUser(objConverter.JSONToInfo(response));
                     // jsonObject stays null until this succeeds; the photo tab reads its "photos"
                     // field, and does nothing before.

@@ -146,10 +146,6 @@ public class ScreenMessage extends Fragment
                 }
             }
 
-            String[] from = {"FL","SL"};
-            int[] to = {android.R.id.text1,
-                    android.R.id.text2};
-
             // "SL" (the message text) goes to text1 and "FL" (the header) goes to text2, so the
             // body shows on the first line.
             adapter = new SimpleAdapter(objMainActivity, data,

@@ -130,7 +130,6 @@ public class ScreenPhoto extends Fragment
                 // objPhotoMain is null until a photos response is parsed. Until then a tab click
                 // does nothing, because the exception is caught.
                 try {
-                    FragmentPhotoGrid objGrid = new FragmentPhotoGrid();
                     AccountHelper.setPhotoUrl("p");
                     AccountHelper.setTmpStr(objPhotoMain.getString("p"));
                     ((ToobaHoard)getActivity()).shiftIt(new FragmentPhotoGrid(),R.id.pnlPhotos);
@@ -141,7 +140,6 @@ public class ScreenPhoto extends Fragment
             @Override
             public void onClick(View view) {
                 try {
-                    FragmentPhotoGrid objGrid = new FragmentPhotoGrid();
                     AccountHelper.setPhotoUrl("t");
                     AccountHelper.setTmpStr(objPhotoMain.getString("t"));
                     ((ToobaHoard)getActivity()).shiftIt(new FragmentPhotoGrid(),R.id.pnlPhotos);
@@ -154,7 +152,6 @@ public class ScreenPhoto extends Fragment
             @Override
             public void onClick(View view) {
                 try {
-                    FragmentPhotoGrid objGrid = new FragmentPhotoGrid();
                     // This tab reads key "k" but sets the photo URL type to "p".
                     AccountHelper.setPhotoUrl("p");
                     AccountHelper.setTmpStr(objPhotoMain.getString("k"));

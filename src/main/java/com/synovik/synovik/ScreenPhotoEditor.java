@@ -555,7 +555,6 @@ public class ScreenPhotoEditor extends Fragment {
             protected String doInBackground(ImageView... args) {
                 String s = "false";
                   try{
-                	  final ImageView view = args[0];
                 	  int tmpSize =getActivity().getApplicationContext().getResources().getInteger(R.integer.editor_height);
                 	  // Picasso's get() loads synchronously and refuses to run on the main thread,
                 	  // hence the background task. The bitmap is resized to a square of

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.quararo.toobalib.helper.AccountHelper;
-import com.quararo.toobalib.helper.DBManager;
 import com.quararo.toobalib.property.Info;
 
 import org.json.JSONObject;
@@ -81,6 +80,5 @@ public class ScreenPrivacySetting  extends Fragment implements View.OnClickListe
 				+ "\",\"showsearch\":\"a\",\"showactivity\":\"" + (chkActivities.isChecked() ? "a" : "n")
 				+ "\",\"showmessage\":\"" + (chkMessages.isChecked() ? "a" : "n")
 				+ "\",\"showfollow\":\"" + (chkFollowers.isChecked() ? "a" : "n") + "\"}");
-		new DBManager(getActivity().getApplicationContext());
 	}
 }

@@ -53,7 +53,6 @@ public class ScreenRegister extends Fragment {
 		((ToobaHoard) getActivity()).setBackgroundMainYellow();
         
         View view = inflater.inflate(R.layout.screen_register, container, false);
-        objManager = new DBManager(getActivity().getApplicationContext());
         objActivity = (ToobaHoard)getActivity();
         objManager = new DBManager(getActivity().getApplicationContext());
         

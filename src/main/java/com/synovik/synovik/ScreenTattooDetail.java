@@ -20,7 +20,6 @@ import com.quararo.synovik.adapter.PhotoGridPagerAdapter;
 import com.quararo.toobalib.helper.AccountHelper;
 import com.quararo.toobalib.helper.DBManager;
 import com.quararo.toobalib.helper.GeneralHelper;
-import com.quararo.toobalib.helper.JSONConverter;
 import com.quararo.toobalib.helper.Syncizer;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.squareup.picasso.Picasso;
@@ -97,7 +96,6 @@ public class ScreenTattooDetail extends Fragment {
                 });
             }
         });
-        new JSONConverter(getActivity().getApplicationContext());
         Syncizer.getPhotoDetail(String.valueOf(AccountHelper.getID()), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(String response) {
