@@ -115,9 +115,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase database) {
-			String[] objQuries = CREATE_DB_STATEMENT.split(";");
-			for (int i = 0; i < objQuries.length; i++) {
-				database.execSQL(objQuries[i]);
+			String[] objQueries = CREATE_DB_STATEMENT.split(";");
+			for (int i = 0; i < objQueries.length; i++) {
+				database.execSQL(objQueries[i]);
 			}
 	}
 

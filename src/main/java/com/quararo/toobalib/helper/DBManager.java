@@ -78,10 +78,10 @@ public class DBManager {
         try {
             this.open();
             // Several statements may be passed at once, separated by "--;--"
-            String[] objQuries = query.split("--;--");
-            for (int i = 0; i < objQuries.length; i++) {
-                objDatabase.execSQL(objQuries[i]);
-                Log.i("Riz - Query", objQuries[i]);
+            String[] objQueries = query.split("--;--");
+            for (int i = 0; i < objQueries.length; i++) {
+                objDatabase.execSQL(objQueries[i]);
+                Log.i("Riz - Query", objQueries[i]);
             }
             this.close();
             return true;
@@ -91,7 +91,7 @@ public class DBManager {
         }
     }
 
-    public Connection createComment(Connection objConnection) {
+    public Connection createConnection(Connection objConnection) {
         this.open();
         ContentValues values = new ContentValues();
         values.put("userId", objConnection.getUserId());
@@ -103,10 +103,10 @@ public class DBManager {
                 new String[]{String.valueOf(objConnection.getIsFollowing())},
                 null, null, null);
         cursor.moveToFirst();
-        Connection newComment = cursorToConnection(cursor);
+        Connection newConnection = cursorToConnection(cursor);
         cursor.close();
         this.close();
-        return newComment;
+        return newConnection;
     }
 
     public Message createMessage(Message object) {
@@ -691,10 +691,10 @@ public class DBManager {
         return object;
     }
 
-    private PropConversation transToobaConversation(JSONObject cursor) {
+    private PropConversation transToobaConversation(JSONObject jsonObject) {
         PropConversation object;
         try {
-            object = new PropConversation(cursor.getInt("ID"), cursor.getString("Name"), cursor.getString("Picture"), cursor.getString("Excerpt"), cursor.getString("Status"), cursor.getInt("Date"));
+            object = new PropConversation(jsonObject.getInt("ID"), jsonObject.getString("Name"), jsonObject.getString("Picture"), jsonObject.getString("Excerpt"), jsonObject.getString("Status"), jsonObject.getInt("Date"));
         } catch (Exception e) {
             Log.i("ERR", e.getMessage().toString());
             object = null;
@@ -797,7 +797,7 @@ public class DBManager {
 
     public PropSync getToobaSync() {
         this.open();
-        PropSync arrSync;
+        PropSync objSync;
         int[] list;
         int counter;
         Cursor cursor = objDatabase.query("ToobaSync", colToobaSync, null, null, null, null, null);
@@ -817,8 +817,8 @@ public class DBManager {
         this.close();
 
         // Sync times are handed over in reverse row order
-        arrSync = new PropSync(list[4], list[3], list[2], list[1], list[0]);
+        objSync = new PropSync(list[4], list[3], list[2], list[1], list[0]);
 
-        return arrSync;
+        return objSync;
     }
 }
