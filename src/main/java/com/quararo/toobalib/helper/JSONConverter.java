@@ -207,19 +207,17 @@ public class JSONConverter {
     public void JSONToPhoto(String JSONString, boolean updateDB) {
         JSONArray jsonArray = null;
         JSONObject objTmpJSON = null;
-        Photo objPhotos = null;
-        Photo[] objects = null;
+        Photo objPhoto = null;
         String action;
         try {
             jsonArray = new JSONArray(JSONString);
-            objects = new Photo[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
                 objTmpJSON = jsonArray.getJSONObject(i);
                 if (objTmpJSON.has("action"))
                     action = objTmpJSON.getString("action");
                 else
                     action = "false";
-                objPhotos = new Photo(
+                objPhoto = new Photo(
                         objTmpJSON.getInt("photId"),
                         objTmpJSON.getInt("userId"),
                         objTmpJSON.getString("photTitle"),
@@ -229,12 +227,12 @@ public class JSONConverter {
                 // Update deletes by the photId taken from the built object, which is the JSON
                 // value, and then inserts.
                 if (action.equals("update")) {
-                    objManager.delete("Photo", " photId = " + objPhotos.getPhotId());
-                    objManager.createPhoto(objPhotos);
+                    objManager.delete("Photo", " photId = " + objPhoto.getPhotId());
+                    objManager.createPhoto(objPhoto);
                 } else if (action.equals("delete"))
-                    objManager.delete("Photo", " photId = " + objPhotos.getPhotId());
+                    objManager.delete("Photo", " photId = " + objPhoto.getPhotId());
                 else
-                    objManager.createPhoto(objPhotos);
+                    objManager.createPhoto(objPhoto);
             }
         } catch (Exception e) {
             Log.i("ex prhoto", e.getMessage());
@@ -273,14 +271,14 @@ public class JSONConverter {
      * loop carries on to its next album.
      */
     public void JSONToAlbumPhoto(String JSONString, boolean updateDB) {
-        JSONArray jsonPhotoes = null;
+        JSONArray jsonPhotos = null;
         JSONObject objTmpJSON = null;
         AlbumPhoto objAlbumPhoto = null;
         String action;
         try {
-            jsonPhotoes = new JSONArray(JSONString);
-            for (int i = 0; i < jsonPhotoes.length(); i++) {
-                objTmpJSON = jsonPhotoes.getJSONObject(i);
+            jsonPhotos = new JSONArray(JSONString);
+            for (int i = 0; i < jsonPhotos.length(); i++) {
+                objTmpJSON = jsonPhotos.getJSONObject(i);
                 // Built before the action is read, so delete records also need both ids.
                 objAlbumPhoto = new AlbumPhoto(
                         objTmpJSON.getInt("albuId"),
@@ -542,7 +540,6 @@ public class JSONConverter {
         String action;
         try {
             JSONArray jsonEvents = new JSONArray(JSONString);
-            Event[] objEvents = new Event[jsonEvents.length()];
             for (int i = 0; i < jsonEvents.length(); i++) {
                 JSONObject objTmpJSON = jsonEvents.getJSONObject(i);
                 if (objTmpJSON.has("action"))
@@ -651,12 +648,12 @@ public class JSONConverter {
      * Returns null and logs when the text is not one object or a key is missing.
      */
     public Shop JSONToShopSingle(String JSONString) {
-        Shop objShops = null;
+        Shop objShop = null;
         try {
             JSONObject objTmpJSON = new JSONObject(JSONString);
             // The final argument is the deal count, an int, so Java selects the Shop constructor
             // taking an int there rather than the raw-JSON string JSONToShop passes.
-            objShops = new Shop(
+            objShop = new Shop(
                     objTmpJSON.getInt("shopId"),
                     objTmpJSON.getInt("userId"),
                     objTmpJSON.getString("shopTitle"),
@@ -678,7 +675,7 @@ public class JSONConverter {
         } catch (Exception e) {
             Log.i("Sdf", e.getMessage());
         }
-        return objShops;
+        return objShop;
     }
 
     /**
@@ -688,7 +685,6 @@ public class JSONConverter {
         String action;
         try {
             JSONArray jsonShops = new JSONArray(JSONString);
-            Shop[] objShops = new Shop[jsonShops.length()];
             for (int i = 0; i < jsonShops.length(); i++) {
                 JSONObject objTmpJSON = jsonShops.getJSONObject(i);
                 if (objTmpJSON.has("action"))
@@ -741,9 +737,6 @@ public class JSONConverter {
             objDeals = new Deal[jsonDeals.length()];
             for (int i = 0; i < jsonDeals.length(); i++) {
                 JSONObject objTmpJSON = jsonDeals.getJSONObject(i);
-                if (objTmpJSON.has("action"))
-                    objTmpJSON.getString("action");
-
                 objDeals[i] = new Deal(
                         objTmpJSON.getInt("dealId"),
                         objTmpJSON.getInt("shopId"),
