@@ -36,7 +36,7 @@ import java.io.ByteArrayOutputStream;
  */
 public class ScreenEditProfile extends Fragment {
 	private DBManager objManager;
-	private ToobaHoard ToobaHoard;
+	private ToobaHoard toobaHoard;
 	private ImageView imgSource;
 	/**
 	 * Stays null when no photo was picked, and is passed to Syncizer.update as it is.
@@ -58,7 +58,7 @@ public class ScreenEditProfile extends Fragment {
 		// load the screen
 		View view = inflater.inflate(R.layout.screen_edit_profile, container,
 				false);
-		ToobaHoard = (ToobaHoard) getActivity();
+		toobaHoard = (ToobaHoard) getActivity();
 		objManager = new DBManager(getActivity().getApplicationContext());
 
 		imgSource = (ImageView) view.findViewById(R.id.imgSource);
@@ -111,13 +111,13 @@ public class ScreenEditProfile extends Fragment {
 				.into(imgSource);
 
 		// handler for the update button
-		Button btnSingup = (Button) view.findViewById(R.id.btnSingup);
-		btnSingup.setOnClickListener(new View.OnClickListener() {
+		Button btnUpdate = (Button) view.findViewById(R.id.btnSingup);
+		btnUpdate.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// continue only if network is available
 				if (Syncizer
 						.isNetworkAvailable(getActivity().getApplicationContext())) {
-					ToobaHoard.showLoading("Validating...");
+					toobaHoard.showLoading("Validating...");
 
 					// validate name
 					boolean isValid = true;
@@ -134,7 +134,7 @@ public class ScreenEditProfile extends Fragment {
 					}
 					if (isValid) {
 						// The overlay is hidden when the update request is answered or fails.
-						ToobaHoard.showLoading("Updating Info...");
+						toobaHoard.showLoading("Updating Info...");
 						Syncizer.update(AccountHelper.getUserInfo().getUserId(),
 								txtName.getText().toString(),
 								txtAddress.getText().toString(), txtState
@@ -147,11 +147,11 @@ public class ScreenEditProfile extends Fragment {
 									public void onSuccess(String response) {
 										// Success is judged by the substring "true" anywhere in
 										// the body, without parsing it.
-										ToobaHoard.hideLoading();
+										toobaHoard.hideLoading();
 										if (response.indexOf("true") >= 0) {
 											GeneralHelper.showAlert(
 													"Profile updated successfully",
-													ToobaHoard);
+													toobaHoard);
 											// After a confirmed update the user is fetched again,
 											// so DB slot 0 and AccountHelper's cached info hold
 											// the server's version.
@@ -160,9 +160,9 @@ public class ScreenEditProfile extends Fragment {
 											Syncizer.getUser(String.valueOf(AccountHelper.getUserInfo().getUserId()), new AsyncHttpResponseHandler() {
 												@Override
 													public void onSuccess(String response) {
-													ToobaHoard.writeDB(response, 0);
+													toobaHoard.writeDB(response, 0);
 													JSONConverter objConverter = new JSONConverter(
-															ToobaHoard.getApplicationContext());
+															toobaHoard.getApplicationContext());
 													Info objInfo = objConverter
 															.JSONToInfo(response);
 													AccountHelper.setUserInfo(objInfo);
@@ -173,19 +173,19 @@ public class ScreenEditProfile extends Fragment {
 										} else
 											GeneralHelper.showAlert(
 													"Profile could not be updated, please try again",
-													ToobaHoard);
+													toobaHoard);
 									}
 
 									@Override
 									public void onFailure(Throwable error, String content) {
-										ToobaHoard.hideLoading();
+										toobaHoard.hideLoading();
 										GeneralHelper.showAlert(
 												"Profile could not be updated, please try again",
-												ToobaHoard);
+												toobaHoard);
 									}
 								});
 					} else
-						ToobaHoard.hideLoading();
+						toobaHoard.hideLoading();
 				} else
 					GeneralHelper.showAlert(
 							"Please connect your device to internet to Update your profile",

@@ -23,7 +23,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
  */
 public class ScreenUpdatePassword extends Fragment {
 
-    private ToobaHoard ToobaHoard;
+    private ToobaHoard toobaHoard;
     private TextView lblCPassword;
     private TextView lblNPassword;
     private TextView lblOPassword;
@@ -33,14 +33,14 @@ public class ScreenUpdatePassword extends Fragment {
     private DBManager objManager;
     private View view;
 
-    private View.OnClickListener onLoginClick = new View.OnClickListener() {
+    private View.OnClickListener onUpdateClick = new View.OnClickListener() {
 
         @Override
         public void onClick(View arg0) {
 
             // The loading indicator is shown first. It is hidden when validation fails and when the
             // server answers.
-            ToobaHoard.showLoading("Updating Password");
+            toobaHoard.showLoading("Updating Password");
             boolean isValid = true;
 
             if (!GeneralHelper
@@ -83,23 +83,23 @@ public class ScreenUpdatePassword extends Fragment {
                         // The server must reply with the literal "true", after trimming, for
                         // success. Any other reply is shown as a wrong current password.
                         if (response.trim().equals("true")) {
-                            ToobaHoard.hideLoading();
-                            GeneralHelper.showAlert("Password changed successfully", ToobaHoard);
+                            toobaHoard.hideLoading();
+                            GeneralHelper.showAlert("Password changed successfully", toobaHoard);
                         } else {
-                            ToobaHoard.hideLoading();
-                            GeneralHelper.showDialogeAlert("Tooba Alert!", "Please enter correct current Password", ToobaHoard);
+                            toobaHoard.hideLoading();
+                            GeneralHelper.showDialogeAlert("Tooba Alert!", "Please enter correct current Password", toobaHoard);
                         }
 
                     }
 
                     @Override
                     public void onFailure(Throwable error, String content) {
-                        ToobaHoard.hideLoading();
-                        GeneralHelper.showAlert("Password could not be changed, please try again", ToobaHoard);
+                        toobaHoard.hideLoading();
+                        GeneralHelper.showAlert("Password could not be changed, please try again", toobaHoard);
                     }
                 });
             } else {
-                ToobaHoard.hideLoading();
+                toobaHoard.hideLoading();
             }
         }
     };
@@ -116,10 +116,10 @@ public class ScreenUpdatePassword extends Fragment {
         objManager = new DBManager(getActivity().getApplicationContext());
 
         // Kept so the click listener can reach the activity's loading helpers.
-        ToobaHoard = (ToobaHoard) getActivity();
+        toobaHoard = (ToobaHoard) getActivity();
 
-        Button btnLogin = (Button) view.findViewById(R.id.btnUpdate);
-        btnLogin.setOnClickListener(onLoginClick);
+        Button btnUpdate = (Button) view.findViewById(R.id.btnUpdate);
+        btnUpdate.setOnClickListener(onUpdateClick);
 
         txtCPassword = (EditText) view.findViewById(R.id.txtCPassword);
         lblCPassword = (TextView) view.findViewById(R.id.lblCPassword);
