@@ -60,7 +60,7 @@ public class ScreenFellowProfile extends Fragment
         });
         AccountHelper.setTmpUser(AccountHelper.getUserInfo());
         ((ToobaHoard) getActivity()).shiftIt(new FragmentUserDetail(), R.id.tabContent);
-        (view.findViewById(R.id.tabDetail)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tabDetail).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((ToobaHoard) getActivity()).shiftIt(new FragmentUserDetail(), R.id.tabContent);
@@ -68,7 +68,7 @@ public class ScreenFellowProfile extends Fragment
 
             }
         });
-        (view.findViewById(R.id.tabPhoto)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.tabPhoto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (jsonObject == null) return;
