@@ -40,7 +40,7 @@ public class EffectActionButton extends LinearLayout{
     }
 
     public void setTextSource(String txt){
-        TextView imgTmp = (TextView)mainView.findViewById(R.id.txtLabel);
-        imgTmp.setText(txt);
+        TextView txtTmp = (TextView)mainView.findViewById(R.id.txtLabel);
+        txtTmp.setText(txt);
     }
 }

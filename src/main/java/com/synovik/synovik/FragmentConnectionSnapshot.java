@@ -54,8 +54,8 @@ public class FragmentConnectionSnapshot extends Fragment {
         TextViewHeading btnFollowers = (TextViewHeading)view.findViewById(R.id.lblUserFollowers);
         btnFollowers.setText(userInfo.getUserFollowing() + " FOLLOWING");
 
-        TextViewHeading btnMap = (TextViewHeading) view.findViewById(R.id.btnMap);
-        btnMap.setOnClickListener(new View.OnClickListener() {
+        TextViewHeading btnMessage = (TextViewHeading) view.findViewById(R.id.btnMap);
+        btnMessage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stores the shown user's id through AccountHelper.setID before showMessages()

@@ -45,10 +45,10 @@ public class MessageService extends Service {
 		
 		userId = AccountHelper.getUserInfo().getUserId();
 		
-		startService();
+		startTimer();
 	}
 
-	private void startService() {
+	private void startTimer() {
 		// The first poll runs at once, then every 30000 ms at a fixed rate.
 		timer.scheduleAtFixedRate(new mainTask(), 0, 30000);
 	}

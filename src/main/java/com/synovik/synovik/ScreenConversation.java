@@ -33,7 +33,7 @@ public class ScreenConversation extends Fragment {
 		
 		objManager = new DBManager(getActivity().getApplicationContext());
 		
-		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
+		ArrayList<HashMap<String, String>> conversationList = new ArrayList<HashMap<String, String>>();
 		
 		objConversation = objManager.listToobaConversation("");
 		
@@ -48,11 +48,11 @@ public class ScreenConversation extends Fragment {
 			map.put("Date", objConversation[i].getDate());
 			map.put("Picture", Syncizer.urlUserServer + objConversation[i].getPicture());
 			
-			songsList.add(map);
+			conversationList.add(map);
 		}
 	 
 		ListView list = (ListView) view.findViewById(R.id.list);
-		AdapterConversation adapter = new AdapterConversation(getActivity(), songsList);
+		AdapterConversation adapter = new AdapterConversation(getActivity(), conversationList);
 		list.setAdapter(adapter);
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -70,8 +70,8 @@ public class ScreenEvent extends Fragment {
 		return view;
 	}
 	
-	public void setJSONVar (String _s){
-		jsonVar =_s;
+	public void setJSONVar (String key){
+		jsonVar =key;
 	}
 	
 	public void loadEvents(){

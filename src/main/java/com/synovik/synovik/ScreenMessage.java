@@ -57,7 +57,7 @@ public class ScreenMessage extends Fragment
         objMainActivity = (ToobaHoard) getActivity();
         objMainActivity.changeHeading("MESSAGES");
         final View view = inflater.inflate(R.layout.screen_tooba_messages, container, false);
-        startService();
+        startTimer();
         myList = (ListView)view.findViewById(R.id.list);
         // Slot 4 holds the whole conversation response. An empty string triggers a fetch;
         // otherwise the cached copy is used with no network call. A chat shown again (Back) loads
@@ -70,11 +70,11 @@ public class ScreenMessage extends Fragment
                 public void onSuccess(String response) {
                     try {
                         objMainActivity.writeDB(response, 4);
-                        JSONObject jsonArray = new JSONObject(response);
+                        JSONObject jsonResponse = new JSONObject(response);
                         // The response is a JSON object keyed by id, and only the entry for
                         // AccountHelper.getID() is loaded.
-                        if (jsonArray.has(String.valueOf(AccountHelper.getID()))) {
-                            loadMessages(jsonArray.getString(String.valueOf(AccountHelper.getID())));
+                        if (jsonResponse.has(String.valueOf(AccountHelper.getID()))) {
+                            loadMessages(jsonResponse.getString(String.valueOf(AccountHelper.getID())));
                         }
                     } catch (Exception e) {
 
@@ -84,9 +84,9 @@ public class ScreenMessage extends Fragment
         }
         else {
             try {
-                JSONObject jsonArray = new JSONObject(txtMessages);
-                if (jsonArray.has(String.valueOf(AccountHelper.getID())))
-                    loadMessages(jsonArray.getString(String.valueOf(AccountHelper.getID())));
+                JSONObject jsonResponse = new JSONObject(txtMessages);
+                if (jsonResponse.has(String.valueOf(AccountHelper.getID())))
+                    loadMessages(jsonResponse.getString(String.valueOf(AccountHelper.getID())));
             } catch (Exception e) {
                 Log.i("IDHAR", e.toString());
             }
@@ -177,7 +177,7 @@ public class ScreenMessage extends Fragment
         }
     }
 
-    private void startService()
+    private void startTimer()
     {
         // First run is immediate, then one run every 5000 ms.
         task = new mainTask();

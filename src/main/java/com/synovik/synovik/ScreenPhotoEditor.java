@@ -359,10 +359,10 @@ public class ScreenPhotoEditor extends Fragment {
 	        protected String doInBackground(String... args) {
 	            String s = "";
 	              try{	
-	            	  // Thumbnail view ids follow the order in which GenerateEffeftThumbASync adds them
+	            	  // Thumbnail view ids follow the order in which GenerateEffectThumbASync adds them
 	            	  int i= Integer.parseInt(args[0]);
-	            	  // Case n must repeat the call and arguments of the nth saveBitmap in
-	            	  // GenerateEffeftThumbASync, counting the original as 1, so a new effect
+	            	  // Case n must repeat the call and arguments of the nth addThumbnail in
+	            	  // GenerateEffectThumbASync, counting the original as 1, so a new effect
 	            	  // needs a matching entry in both places. An id with no case leaves the image
 	            	  // unchanged and still reports success.
 	            	  switch(i){
@@ -451,18 +451,18 @@ public class ScreenPhotoEditor extends Fragment {
 	      }
 		}  
 		    
-		private void saveBitmap(Bitmap bmp, String txt){
+		private void addThumbnail(Bitmap bmp, String txt){
 			try{
 		    	final LinearLayout thumbTransform = (LinearLayout) view.findViewById(R.id.thumbTransformNew);
 		    	final EffectActionButton imgLocal =new EffectActionButton(getActivity().getApplicationContext());
 		    	   	
 		    	imgLocal.setImageSource(bmp);
 		    	// Ids start at 1 and rise by one per call, on the calling background thread and in
-		    	// call order. They therefore track the order of the saveBitmap calls even though
+		    	// call order. They therefore track the order of the addThumbnail calls even though
 		    	// the views are attached later on the UI thread.
 		    	imgLocal.setId(effectCount);
 		    	// The label test compares references. It matches the "Effect" literal passed by
-		    	// GenerateEffeftThumbASync; any other label, such as "Orignal", is shown as given.
+		    	// GenerateEffectThumbASync; any other label, such as "Orignal", is shown as given.
 		    	imgLocal.setTextSource(txt=="Effect"?"Effect" + effectCount:txt);
 		    	imgLocal.setOnClickListener(onClickListener);
 		    	effectCount++;
@@ -492,7 +492,7 @@ public class ScreenPhotoEditor extends Fragment {
 		    catch(Exception e1){Log.i("EXE ON",e1.getMessage());}
 		}
 		
-        public class GenerateEffeftThumbASync extends AsyncTask<Bitmap, Void, String> {
+        public class GenerateEffectThumbASync extends AsyncTask<Bitmap, Void, String> {
             @Override
             protected String doInBackground(Bitmap... args) {
                 String s = "";
@@ -500,37 +500,37 @@ public class ScreenPhotoEditor extends Fragment {
                 	  // Effects for the strip are computed on a thumbnail copy. A click reapplies
                 	  // the chosen effect to the full objSrcImage in ProcessImageASync.
                 	  Bitmap tmpBMP= ImageProcessor.imgThumbnail(args[0]);
-                	  saveBitmap(tmpBMP, "Orignal");
-                	  saveBitmap(objImageProcessor.applyBlackFilter(tmpBMP), "Effect");
-                	  saveBitmap(objImageProcessor.applyBoostEffect(tmpBMP, 1, 40), "Effect");
-                	  saveBitmap(objImageProcessor.applyBoostEffect(tmpBMP, 2, 30), "Effect");
-                	  saveBitmap(objImageProcessor.applyBoostEffect(tmpBMP, 3, 67), "Effect");
-                	  saveBitmap(objImageProcessor.applyBrightnessEffect(tmpBMP, 80), "Effect");
-                	  saveBitmap(objImageProcessor.applyColorFilterEffect(tmpBMP, 255, 0, 0), "Effect");
-                	  saveBitmap(objImageProcessor.applyColorFilterEffect(tmpBMP, 0, 255, 0), "Effect");
-                	  saveBitmap(objImageProcessor.applyColorFilterEffect(tmpBMP, 0, 0, 255), "Effect");
-                	  saveBitmap(objImageProcessor.applyDecreaseColorDepthEffect(tmpBMP, 64), "Effect");
-                	  saveBitmap(objImageProcessor.applyDecreaseColorDepthEffect(tmpBMP, 32), "Effect");
-                	  saveBitmap(objImageProcessor.applyContrastEffect(tmpBMP, 70), "Effect");
-                	  saveBitmap(objImageProcessor.applyEmbossEffect(tmpBMP), "Effect");
-                	  saveBitmap(objImageProcessor.applyEngraveEffect(tmpBMP), "Effect");
-                	  saveBitmap(objImageProcessor.applyFleaEffect(tmpBMP), "Effect");
-                	  saveBitmap(objImageProcessor.applyGaussianBlurEffect(tmpBMP), "Effect");
-                	  saveBitmap(objImageProcessor.applyGammaEffect(tmpBMP, 1.8, 1.8, 1.8), "Effect");
-                	  saveBitmap(objImageProcessor.applyGreyscaleEffect(tmpBMP), "Effect");
-                	  saveBitmap(objImageProcessor.applyHueFilter(tmpBMP, 2), "Effect");
-                	  saveBitmap(objImageProcessor.applyInvertEffect(tmpBMP), "Effect");
-                	  saveBitmap(objImageProcessor.applyMeanRemovalEffect(tmpBMP), "Effect");
-                	  saveBitmap(objImageProcessor.applyRoundCornerEffect(tmpBMP, 45), "Effect");
-                	  saveBitmap(objImageProcessor.applySaturationFilter(tmpBMP, 1), "Effect");
-                	  saveBitmap(objImageProcessor.applySepiaToningEffect(tmpBMP, 10, 1.5, 0.6, 0.12), "Effect");
-                	  saveBitmap(objImageProcessor.applySepiaToningEffect(tmpBMP, 10, .88, 2.45, 1.43), "Effect");
-                	  saveBitmap(objImageProcessor.applySepiaToningEffect(tmpBMP, 10, 1.2, .87, 2.1), "Effect");
-                	  saveBitmap(objImageProcessor.applySmoothEffect(tmpBMP, 100), "Effect");
-                	  saveBitmap(objImageProcessor.applyShadingFilter(tmpBMP, 0xFF00FFFF), "Effect");
-                	  saveBitmap(objImageProcessor.applyShadingFilter(tmpBMP, 0xFFFFFF00), "Effect");
-                	  saveBitmap(objImageProcessor.applyShadingFilter(tmpBMP, 0xFF00FF00), "Effect");
-                	  saveBitmap(objImageProcessor.applyTintEffect(tmpBMP, 100), "Effect");
+                	  addThumbnail(tmpBMP, "Orignal");
+                	  addThumbnail(objImageProcessor.applyBlackFilter(tmpBMP), "Effect");
+                	  addThumbnail(objImageProcessor.applyBoostEffect(tmpBMP, 1, 40), "Effect");
+                	  addThumbnail(objImageProcessor.applyBoostEffect(tmpBMP, 2, 30), "Effect");
+                	  addThumbnail(objImageProcessor.applyBoostEffect(tmpBMP, 3, 67), "Effect");
+                	  addThumbnail(objImageProcessor.applyBrightnessEffect(tmpBMP, 80), "Effect");
+                	  addThumbnail(objImageProcessor.applyColorFilterEffect(tmpBMP, 255, 0, 0), "Effect");
+                	  addThumbnail(objImageProcessor.applyColorFilterEffect(tmpBMP, 0, 255, 0), "Effect");
+                	  addThumbnail(objImageProcessor.applyColorFilterEffect(tmpBMP, 0, 0, 255), "Effect");
+                	  addThumbnail(objImageProcessor.applyDecreaseColorDepthEffect(tmpBMP, 64), "Effect");
+                	  addThumbnail(objImageProcessor.applyDecreaseColorDepthEffect(tmpBMP, 32), "Effect");
+                	  addThumbnail(objImageProcessor.applyContrastEffect(tmpBMP, 70), "Effect");
+                	  addThumbnail(objImageProcessor.applyEmbossEffect(tmpBMP), "Effect");
+                	  addThumbnail(objImageProcessor.applyEngraveEffect(tmpBMP), "Effect");
+                	  addThumbnail(objImageProcessor.applyFleaEffect(tmpBMP), "Effect");
+                	  addThumbnail(objImageProcessor.applyGaussianBlurEffect(tmpBMP), "Effect");
+                	  addThumbnail(objImageProcessor.applyGammaEffect(tmpBMP, 1.8, 1.8, 1.8), "Effect");
+                	  addThumbnail(objImageProcessor.applyGreyscaleEffect(tmpBMP), "Effect");
+                	  addThumbnail(objImageProcessor.applyHueFilter(tmpBMP, 2), "Effect");
+                	  addThumbnail(objImageProcessor.applyInvertEffect(tmpBMP), "Effect");
+                	  addThumbnail(objImageProcessor.applyMeanRemovalEffect(tmpBMP), "Effect");
+                	  addThumbnail(objImageProcessor.applyRoundCornerEffect(tmpBMP, 45), "Effect");
+                	  addThumbnail(objImageProcessor.applySaturationFilter(tmpBMP, 1), "Effect");
+                	  addThumbnail(objImageProcessor.applySepiaToningEffect(tmpBMP, 10, 1.5, 0.6, 0.12), "Effect");
+                	  addThumbnail(objImageProcessor.applySepiaToningEffect(tmpBMP, 10, .88, 2.45, 1.43), "Effect");
+                	  addThumbnail(objImageProcessor.applySepiaToningEffect(tmpBMP, 10, 1.2, .87, 2.1), "Effect");
+                	  addThumbnail(objImageProcessor.applySmoothEffect(tmpBMP, 100), "Effect");
+                	  addThumbnail(objImageProcessor.applyShadingFilter(tmpBMP, 0xFF00FFFF), "Effect");
+                	  addThumbnail(objImageProcessor.applyShadingFilter(tmpBMP, 0xFFFFFF00), "Effect");
+                	  addThumbnail(objImageProcessor.applyShadingFilter(tmpBMP, 0xFF00FF00), "Effect");
+                	  addThumbnail(objImageProcessor.applyTintEffect(tmpBMP, 100), "Effect");
                 	  // An exception stops the remaining thumbnails. Those already added keep
                 	  // their ids, so clicks on them still map to the right case.
                 	  s= "true";
@@ -563,7 +563,7 @@ public class ScreenPhotoEditor extends Fragment {
                 			  .resize(tmpSize, tmpSize).centerCrop().get();
                 	  // The thumbnails are built from the loaded bitmap, so this task starts only
                 	  // after objSrcImage is set.
-                	  GenerateEffeftThumbASync generateThumbAsync = new GenerateEffeftThumbASync();
+                	  GenerateEffectThumbASync generateThumbAsync = new GenerateEffectThumbASync();
                 	  generateThumbAsync.execute(objSrcImage);
                 	  getActivity().runOnUiThread(new Runnable() {
                 		    public void run() {
