@@ -42,8 +42,8 @@ public class ScreenRegister extends Fragment {
 	private ToobaHoard objActivity;
 	private DBManager objManager;
 	/**
-	 * Stays null unless a photo was picked and encoded, in which case sign-up sends null as the
-	 * image.
+	 * Stays null unless a photo was picked and encoded; while it is null, sign-up sends null as
+	 * the image.
 	 */
 	private String imgSRC = null;
 	
